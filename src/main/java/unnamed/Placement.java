@@ -1,0 +1,78 @@
+package unnamed;
+
+public final class Placement {
+  private String name;
+  private String folder;
+  public byte animType;
+  public short xAnchor;
+  public short yAnchor;
+  public short width;
+  public short height;
+  private byte xAlign;
+  private byte yAlign;
+  public boolean visible;
+  public int delay;
+  private Sprite2 cachedAnim;
+  private byte startFrame;
+
+  public Placement() {
+    // The default box is animType 2, 240 wide and 30 high.
+    this.animType = 2;
+    this.width = 240;
+    this.height = 30;
+  }
+
+  // reads placement config from the stream
+  public Placement(java.io.DataInputStream stream) {
+    // The read order is the stream format: two strings, a byte, four shorts, two bytes, a boolean,
+    // an int and a byte.
+    try {
+      name = stream.readUTF();
+      folder = stream.readUTF();
+      animType = stream.readByte();
+      xAnchor = stream.readShort();
+      yAnchor = stream.readShort();
+      width = stream.readShort();
+      height = stream.readShort();
+      xAlign = stream.readByte();
+      yAlign = stream.readByte();
+      visible = stream.readBoolean();
+      delay = stream.readInt();
+      startFrame = stream.readByte();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final int alignedX(int containerWidth) {
+    int x = xAnchor;
+    // Alignment 1 means the left edge, 2 centre and 3 the right edge, while other values keep the
+    // anchor. Container 240 with width 100 centred gives 70.
+    switch (xAlign) {
+      case 1: x = 0; break;
+      case 2: x = (short) ((containerWidth - width) / 2); break;
+      case 3: x = (short) (containerWidth - width); break;
+    }
+    return x;
+  }
+
+  public final int alignedY(int containerHeight) {
+    int y = yAnchor;
+    switch (yAlign) {
+      case 1: y = 0; break;
+      case 2: y = (short) ((containerHeight - height) / 2); break;
+      case 3: y = (short) (containerHeight - height); break;
+    }
+    return y;
+  }
+
+  public final Sprite2 getAnimation() {
+    // Built once, and only for animType 1 with a non-empty folder. Otherwise this returns null.
+    if (cachedAnim == null && animType == 1 && !folder.equals("")) {
+      cachedAnim = Sprite2.create(folder, "/animation/" + name + "/");
+      if (visible) cachedAnim.transform = 2;
+      cachedAnim.setAnimation(startFrame);
+    }
+    return cachedAnim;
+  }
+}
