@@ -33,7 +33,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	public static Hashtable strings;
 	public static long frameTime;
 	public static Graphics graphics;
-	public static MainCanvas canvas;
+	public static MainCanvas instance;
 	
 	// Device key modes.
 	private static final byte IDM_NO_TOUCH = 0;
@@ -80,7 +80,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		setFullScreenMode(true);
 		Display.getDisplay(GameMIDlet.instance).setCurrent(this);
 		graphics = getGraphics();
-		canvas = this;
+		instance = this;
 		graphics.setFont(font);
 		graphics.setClip(0, 0, width, height);
 		// Loaded before the thread starts, because run writes the "null" string into new save
@@ -139,7 +139,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	public final void run() {
 		// On first launch, record 1 starts with byte 0 and records 2 and 3 with byte 1, each
 		// followed by the "null" string.
-		if (!Assets.exists(Scene.saveStore)) {
+		if (!Assets.exists(Scene.eventName)) {
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
@@ -147,7 +147,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 				dos.writeUTF((String) strings.get("null"));
 				byte[] data = baos.toByteArray();
 				baos.close();
-				Assets.writeRecord(Scene.saveStore, data, 1);
+				Assets.writeRecord(Scene.eventName, data, 1);
 				baos = new ByteArrayOutputStream();
 				dos = new DataOutputStream(baos);
 				dos.writeByte(1);
@@ -155,7 +155,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 				data = baos.toByteArray();
 				baos.close();
 				for (int i = 2; i < 4; i++) {
-					Assets.writeRecord(Scene.saveStore, data, i);
+					Assets.writeRecord(Scene.eventName, data, i);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -200,7 +200,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					break;
 				case 1:
 					byte[] savedData = SaveSelector
-						.selectData(this, graphics, Scene.saveStore);
+						.selectData(this, graphics, Scene.eventName);
 					if (savedData != null) {
 						gameStage = new GameStage(
 							this,

@@ -18,11 +18,11 @@ final class MapAnimationView implements Drawable {
 	}
 	
 	// Inherited interface methods.
-	public final void draw(Graphics g) {
+	public final void render(Graphics g) {
 		// Loaded on first draw rather than in the constructor, then reused every frame.
 		if (animation == null) {
-			animation = Animation.load("map1.map", "/animation/interface1/", 0, 0);
+			animation = Animation.create("map1.map", "/animation/interface1/", 0, 0);
 		}
-		animation.render(g, 0, 0, 0L);
+		animation.draw(g, 0, 0, 0L);
 	}
 }

@@ -22,7 +22,7 @@ final class SplashScreen implements Drawable {
 	}
 	
 	// Inherited interface methods.
-	public final void draw(Graphics g) {
+	public final void render(Graphics g) {
 		// Background.
 		g.setColor(0xFFFFFF);
 		// Covers the whole initdata-sized canvas each frame, so nothing drawn before shows around

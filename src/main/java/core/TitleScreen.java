@@ -36,15 +36,15 @@ public final class TitleScreen {
             //Background image
             Image backgroundImage;
             // 176-pixel-wide screens use a smaller background and their own button offsets.
-            if (MainCanvas.screenWidth == 176){
+            if (MainCanvas.width == 176){
                 backgroundImage = Image.createImage("/images/title/title176.png");
             } else {
                 backgroundImage = Image.createImage("/images/title/title.png");
             }
             background = new Sprite(backgroundImage);
             //Position the background at the center of the screen.
-            int centeredX = (MainCanvas.screenWidth - background.getWidth()) / 2;
-            int centeredY = (MainCanvas.screenHeight - background.getHeight()) / 2;
+            int centeredX = (MainCanvas.width - background.getWidth()) / 2;
+            int centeredY = (MainCanvas.height - background.getHeight()) / 2;
 
             background.setPosition(centeredX, centeredY);
 
@@ -52,7 +52,7 @@ public final class TitleScreen {
             int buttonY = 0;
 
             //Location of the "push fire" text
-            if (MainCanvas.screenWidth == 176){
+            if (MainCanvas.width == 176){
                 buttonX = centeredX + 107;
                 buttonY = centeredY + 128;
             } else {
@@ -73,7 +73,7 @@ public final class TitleScreen {
             //Music
             music = new MusicPlayer("/music/sys_title.mid");
             if (music != null) {
-                music.loop(-1);
+                music.setLoops(-1);
                 music.play();
             }
 
@@ -131,7 +131,7 @@ public final class TitleScreen {
                 case 0:
                     // The white fill covers screen areas the centered background does not reach.
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                    graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
                     background.paint(graphics);
                     pushPrompt.paint(graphics);
                     // The prompt toggles once blinkTimer passes 300 frameTime units; the timer is
@@ -147,7 +147,7 @@ public final class TitleScreen {
                 //Main menu
                 case 1:
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                    graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
                     background.paint(graphics);
                     arrowLeft.paint(graphics);
                     arrowRight.paint(graphics);

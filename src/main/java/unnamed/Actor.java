@@ -69,7 +69,7 @@ public class Actor implements Position {
 					movement.update(this.duration, interval);
 					Vector vector = scene.inventory;
 					if ( entity != null ) {
-						vector = entity.pendingMoves;
+						vector = entity.movements;
 					}
 					// Queued once, although this runs on every call until the movement is due.
 					if ( !vector.contains( movement ) ) {
@@ -94,13 +94,13 @@ public class Actor implements Position {
 						SoundStep sound;
 						sound = (SoundStep) commands[cursor];
 						if ( sprite != null ) {
-							sprite.setAnimation( sound.animation );
+							sprite.setAnimation( sound.animIndex );
 							
 						}
 						cursor = ( cursor + 1 ) % commands.length;
 					} else {
 						DelayStep delay;
-						if ( commands[cursor] instanceof DelayStep && ( delay = (DelayStep)commands[cursor] ).isFinished( interval ) ) {
+						if ( commands[cursor] instanceof DelayStep && ( delay = (DelayStep)commands[cursor] ).update( interval ) ) {
 							cursor = (cursor + 1) % commands.length;
 						}
 					}
@@ -129,7 +129,7 @@ public class Actor implements Position {
 		final InputStream inputStream;
 		Class lc;
 		if ((inputStream = ((lc = Actor.loaderClass) == null ? (Actor.loaderClass = loadClass
-				("ak")) : lc).getResourceAsStream("/file/man/" + name)) != null) {
+				("unnamed.Actor")) : lc).getResourceAsStream("/file/man/" + name)) != null) {
 			final DataInputStream dataInputStream = new DataInputStream(
 					inputStream);
 			final Actor actor = new Actor(dataInputStream);

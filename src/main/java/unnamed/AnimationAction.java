@@ -59,17 +59,17 @@ public final class AnimationAction extends Event {
 
     // advances the animation by one frame time per pass and stops once the last frame has run out
     while (true) {
-      anim.frameElapsed = (int) (anim.frameElapsed + core.MainCanvas.frameTime);
+      anim.elapsed = (int) (anim.elapsed + core.MainCanvas.frameTime);
       boolean done;
-      // frames holds four entries per frame, so the frame count is frames.length / 4. The loop
+      // currentSeq holds four entries per step, so the step count is currentSeq.length / 4. The loop
       // ends once the last frame's time runs out, without drawing it again.
-      if (anim.frameIndex == anim.frames.length / 4 - 1 && anim.frameElapsed >= anim.getFrameDuration()) {
+      if (anim.index == anim.currentSeq.length / 4 - 1 && anim.elapsed >= anim.getDuration()) {
         done = true;
       } else {
-        if (anim.frameElapsed >= anim.getFrameDuration()) {
+        if (anim.elapsed >= anim.getDuration()) {
           // Keeps the overshoot so timing does not drift. Duration 100 with 130 elapsed leaves 30.
-          anim.frameElapsed %= anim.getFrameDuration();
-          anim.nextFrame();
+          anim.elapsed %= anim.getDuration();
+          anim.advance();
         }
         done = false;
       }
@@ -115,8 +115,8 @@ public final class AnimationAction extends Event {
     }
     int total = 0;
     if (animation != null) {
-      for (int i = 0; i < animation.frames.length / 4; i++) {
-        total += animation.frameDefs[animation.frames[i << 2]].duration;
+      for (int i = 0; i < animation.currentSeq.length / 4; i++) {
+        total += animation.frames[animation.currentSeq[i << 2]].id;
       }
       total *= loops;
     }

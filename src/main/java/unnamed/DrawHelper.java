@@ -18,8 +18,8 @@ public final class DrawHelper {
       for (int i = 0; i < credits.size(); ++i) {
         line = (String) credits.elementAt(i);
         int drawY = y + 4 + i * lineHeight;
-        if (drawY > -20 && drawY <= core.MainCanvas.screenHeight) {
-          g.drawString(line, (core.MainCanvas.screenWidth - Assets.textWidth(g, line)) / 2, drawY, 0);
+        if (drawY > -20 && drawY <= core.MainCanvas.height) {
+          g.drawString(line, (core.MainCanvas.width - Assets.textWidth(g, line)) / 2, drawY, 0);
         }
       }
 

@@ -115,9 +115,9 @@ public abstract class Event {
     }
 
     public final void run(Scene scene, Entity entity) {
-        // When Entity.active is false, the event is not played and savedSubIndex is left
+        // When Entity.running is false, the event is not played and savedSubIndex is left
         // unchanged.
-        if (!Entity.active) return;
+        if (!Entity.running) return;
 
         // Records the id before any skip check, so the latest reached event is always stored.
         scene.savedSubIndex = id;

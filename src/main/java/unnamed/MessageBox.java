@@ -50,7 +50,7 @@ public final class MessageBox {
 			);
 			// Content is drawn before the text so the lines land on top of it.
 			if (content != null) {
-				content.draw(graphics);
+				content.render(graphics);
 			}
 			int lineHeight = Assets.lineHeight(graphics);
 			String line;

@@ -96,7 +96,7 @@ public final class OptionsMenu {
       } return;
       case 3: {
         MusicPlayer viewport = scene.musicPlayer;
-        int x = cursor.y + 55, y = cursor.getItemY(3) + 3;
+        int x = cursor.x + 55, y = cursor.getItemY(3) + 3;
 
         // The stored volume is divided by 16 to get the slider level.
         VolumeSlider vs = new VolumeSlider(canvas, graphics, viewport, MusicPlayer.volume / 16, 7, 16);
@@ -119,7 +119,7 @@ public final class OptionsMenu {
     }
   }
 
-  private void drawFrame() {
+  final void drawFrame() {
     if (overlay != null) overlay.render(graphics);
     cursor.paint(graphics);
   }

@@ -155,7 +155,7 @@ public final class SaveSelector {
           // save into the selected slot, or load the selected record
           if (mode == 0) {
             startAnimation(0);
-            Assets.saveRecord(saveName, data, getSelectedRecordId());
+            Assets.writeRecord(saveName, data, getSelectedRecordId());
             int listPos = list.getSelected();
             // The reload refreshes the labels after writing, and the old position is put back.
             loadRecords();

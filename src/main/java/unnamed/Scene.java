@@ -303,21 +303,21 @@ public class Scene implements Drawable {
     // Gives the camera offset that centres x on screen, clamped so the map edge never enters view.
     // With screen 240, map 480 and x 400: 120 - 400 = -280, capped at 0, then raised to 240 - 480
     // = -240.
-    return java.lang.Math.max(java.lang.Math.min(core.MainCanvas.screenWidth / 2 - x, 0), core.MainCanvas.screenWidth - getMapWidth());
+    return java.lang.Math.max(java.lang.Math.min(core.MainCanvas.width / 2 - x, 0), core.MainCanvas.width - getMapWidth());
   }
 
   private int clampY(int y) {
-    return java.lang.Math.max(java.lang.Math.min(core.MainCanvas.screenHeight / 2 - y, 0), core.MainCanvas.screenHeight - getMapHeight());
+    return java.lang.Math.max(java.lang.Math.min(core.MainCanvas.height / 2 - y, 0), core.MainCanvas.height - getMapHeight());
   }
 
   public final int getMapWidth() {
     if (map != null) return map.size.getWidth();
-    return core.MainCanvas.screenWidth;
+    return core.MainCanvas.width;
   }
 
   private int getMapHeight() {
     if (map != null) return map.size.getHeight();
-    return core.MainCanvas.screenHeight;
+    return core.MainCanvas.height;
   }
 
   public final Cell cellAt(int x, int y) {
@@ -336,7 +336,8 @@ public class Scene implements Drawable {
     int col = x / tileWidth;
     int row = y / tileHeight;
 
-    // Cells are indexed [row][col]. Points off the grid give null.
+    // Cells are indexed [row][col]. Points off the grid, or on a tile whose map flag isn't 0, give
+    // null.
     if (row < 0 || row >= grid.length)
       return null;
 
@@ -346,7 +347,7 @@ public class Scene implements Drawable {
     if (map != null && map.size.flagAt(grid[row][col].x, grid[row][col].y) == 0)
       return grid[row][col];
 
-    return grid[row][col];
+    return map == null ? grid[row][col] : null;
   }
 
   public final java.util.Vector findPath(Cell from, Cell to) {

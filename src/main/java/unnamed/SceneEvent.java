@@ -26,7 +26,7 @@ public final class SceneEvent extends Event{
 		// Mode 0 fades and mode 1 wipes; any other mode value neither loads the scene nor moves
 		// the entity.
 		if(mode==0){
-			DrawHelper.fadeIn(MainCanvas.instance,MainCanvas.graphics, new int[MainCanvas.screenWidth], 10);
+			DrawHelper.fadeIn(MainCanvas.instance,MainCanvas.graphics, new int[MainCanvas.width], 10);
 			scene.load(sceneName,new DataInputStream(Scene.class.getResourceAsStream("/file/scene/" + sceneName)));
 			// Stands the sprite on the target tile by its bottom edge, e.g. posY 64, height 48,
 			// tileHeight 16 gives y 32.
@@ -34,7 +34,7 @@ public final class SceneEvent extends Event{
 			scene.currentEntity.getSprite().setPosition(posX,posY-scene.currentEntity.getSprite().getHeight()+scene.tileHeight);
 			// Runs after the entity is placed, so the reveal shows the final layout.
 			scene.activateObjects(-2, 0, 0);
-			DrawHelper.fadeOut(MainCanvas.instance,MainCanvas.graphics,scene, new int[MainCanvas.screenWidth], 10);
+			DrawHelper.fadeOut(MainCanvas.instance,MainCanvas.graphics,scene, new int[MainCanvas.width], 10);
 		}else if(mode==1){
 			DrawHelper.wipe(MainCanvas.graphics,null, 32, MainCanvas.instance.getWidth(), MainCanvas.instance.getHeight(), false);
 			scene.load(sceneName,new DataInputStream(Scene.class.getResourceAsStream("/file/scene/" + sceneName)));

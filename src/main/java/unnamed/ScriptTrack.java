@@ -163,7 +163,7 @@ public final class ScriptTrack extends Event {
 				index++;
 			} else if (entity != null) {
 				if (pm.kind == 0) {
-					Entity.faceEntity(sp, pm.direction);
+					Entity.faceSprite(sp, pm.direction);
 				}
 				entity.x = (int) pm.x;
 				entity.y = (int) pm.y;

@@ -202,9 +202,11 @@ public final class ShakeEffect {
 					break;
 				}
 				}
-				// Amplitude 0 ends the shake and lets any later start pass the strength check.
+				// Amplitude 0 ends the shake, so isDone() answers true, and lets any later start pass the
+				// strength check.
 				if (this.amplitude == 0) {
 					this.shaking = false;
+					this.repeatsLeft = 0;
 					this.step = 0;
 					this.tick = 0;
 				}

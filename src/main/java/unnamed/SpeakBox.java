@@ -351,7 +351,7 @@ public class SpeakBox {
 									// Each pair holds a text position and a switch index, and one
 									// of two characters is drawn for the switch state.
 									if(pos==toggles[k][0]){
-										if(stage.switches[toggles[k][1]]) stage.graphics.drawChar('開', drawX, drawY, 0);
+										if(stage.flags[toggles[k][1]]) stage.graphics.drawChar('開', drawX, drawY, 0);
 										else stage.graphics.drawChar('關', drawX, drawY, 0);
 									}
 								}
@@ -359,7 +359,7 @@ public class SpeakBox {
 									// Each pair holds a text position and a variable index; the
 									// number is drawn three character widths to the right.
 									if(pos==inlineImages[k][0]){
-										short value=stage.variables[inlineImages[k][1]];
+										short value=stage.values[inlineImages[k][1]];
 										DrawHelper.drawNumber(stage.graphics, value, drawX+Assets.charWidth(stage.graphics)*3, drawY);
 									}
 								}

@@ -328,7 +328,7 @@ public class Sprite2 {
 		Class lc;
 		// The loader class is looked up once and cached. A path starting with / resolves from the
 		// archive root.
-		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("aj"))	: lc).getResourceAsStream(path + name)) != null) {
+		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("unnamed.Sprite2"))	: lc).getResourceAsStream(path + name)) != null) {
 			final DataInputStream dataInputStream = new DataInputStream(inputStream);
 			final Sprite2 sprite = new Sprite2(dataInputStream, path, false);
 			try {
@@ -345,7 +345,7 @@ public class Sprite2 {
 	public static Sprite2 createBinary(String oldV, String hashcode) {
 		final InputStream inputStream;
 		Class lc;
-		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("aj")) : lc)
+		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("unnamed.Sprite2")) : lc)
 				.getResourceAsStream(hashcode + "newsprite.bin")) != null) {
 			DataSection now = new DataSection(new DataInputStream(inputStream),
 					oldV);

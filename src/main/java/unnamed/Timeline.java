@@ -90,7 +90,7 @@ public final class Timeline {
         if (this.animation != null) {
             // The position already includes the view and entity offsets, so the draw origin is 0,
             // 0.
-            this.animation.setPosition((this.scene.viewX + this.entity.xOf(this.animation)), (this.scene.viewY + this.entity.yOf(this.animation)));
+            this.animation.setPosition((this.scene.viewX + this.entity.alignedX(this.animation)), (this.scene.viewY + this.entity.alignedY(this.animation)));
             this.animation.draw(graphics, 0, 0);
         }
     }

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Hides or shows the player. Layout is one boolean, true to show. The scene keeps it as flipped,
+ * which selectScene applies and the save keeps.
+ */
+public final class HideEvent extends Event {
+  private boolean visible;
+
+  public HideEvent(java.io.DataInputStream stream) {
+    try {
+      visible = stream.readBoolean();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void play(Scene scene, Entity entity) {
+    scene.flipped = visible;
+    if (scene.currentEntity != null && scene.currentEntity.getSprite() != null)
+      scene.currentEntity.getSprite().visible = visible;
+  }
+}
