@@ -45,7 +45,8 @@ public final class MusicPlayer {
 
   public final void stop() {
     try {
-      if (player != null) {
+      // A track played to its end has closed itself.
+      if (player != null && player.getState() != Player.CLOSED) {
         player.stop();
         player.close();
       }

@@ -1,0 +1,190 @@
+package core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the game in MicroEmulator's Headless host (one MIDlet per JVM) and drives it the way the
+ * device does: key presses, the screen's pixels, the record store and the media players.
+ */
+public final class GameDriver {
+	public static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	public static final int TITLE_COLOR = 0xDDEEFF;
+
+	/** Starts the MIDlet and waits for the push-fire screen. */
+	public static void start() {
+		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+				"core.GameMIDlet", "--propertiesjad", "game.jad"}));
+		host.setDaemon(true);
+		host.start();
+		waitFor("title screen", () -> MainCanvas.instance != null && pixel(2, 2) == TITLE_COLOR, 20000);
+	}
+
+	/** Title, FIRE, then the menu strip slid to option and taken. */
+	public static void chooseTitleOption(int option) {
+		press(FIRE);
+		sleep(300);
+		for (int i = 0; i < option; i++) {
+			press(RIGHT);
+			sleep(400);
+		}
+		press(FIRE);
+	}
+
+	public static void press(int key) {
+		// A short tap: the title reads live key states, and a long hold slides its strip twice.
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		sleep(30);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		sleep(150);
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) { Thread.getAllStackTraces().forEach((t, st) -> { System.err.println(t); for (StackTraceElement e : st) System.err.println("    " + e); }); fail("timed out waiting for " + what); }
+			sleep(20);
+		}
+	}
+
+	/** The RGB of a pixel of the canvas's back buffer, which flushGraphics shows. */
+	public static int pixel(int x, int y) {
+		try {
+			Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+			buffer.setAccessible(true);
+			int[] rgb = new int[1];
+			((Image) buffer.get(MainCanvas.instance)).getRGB(rgb, 0, 1, x, y, 1, 1);
+			return rgb[0] & 0xFFFFFF;
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The media players the emulator holds open. */
+	@SuppressWarnings("unchecked")
+	public static List<Player> players() {
+		try {
+			Field players = MIDletBridge.class.getDeclaredField("players");
+			players.setAccessible(true);
+			return (List<Player>) players.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The started player of a track that lasts this many seconds (the silent tracks differ). */
+	public static Player playing(double seconds) {
+		for (Player p : players().toArray(new Player[0])) {
+			if (p.getState() == Player.STARTED && Math.abs(p.getDuration() - seconds * 1000000) < 1000) return p;
+		}
+		return null;
+	}
+
+	public static int loopCount(Player p) {
+		try {
+			Field loops = p.getClass().getDeclaredField("iLoopCount");
+			loops.setAccessible(true);
+			return loops.getInt(p);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static byte[] record(String store, int id) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore(store, false);
+		byte[] data = rs.getRecord(id);
+		rs.closeRecordStore();
+		return data;
+	}
+
+	/** Writes a resource into the test classpath, where the game's getResourceAsStream finds it. */
+	public static void resource(String path, byte[] data) throws Exception {
+		File file = new File("target/test-classes" + path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data);
+		}
+	}
+
+	/** A scene file over the shipped map: its music, then the objects. */
+	public static byte[] scene(String music, byte[]... objects) throws Exception {
+		return bytes("1.map", music, false, (short) objects.length, bytes((Object[]) objects), (short) 0, false, "test");
+	}
+
+	/** A scene object: name, map position, own flags (bit n is flag n) and pages. */
+	public static byte[] object(String name, int x, int y, int flags, byte[]... pages) throws Exception {
+		return bytes(name, (short) x, (short) y, flags, (byte) pages.length, bytes((Object[]) pages));
+	}
+
+	/** A page: its conditions (count first), trigger, actor id, then the events (tag first). */
+	public static byte[] page(byte[] conditions, int trigger, int actor, byte[]... events) throws Exception {
+		return bytes(conditions, (byte) trigger, (short) actor, (byte) 0, (short) events.length, bytes((Object[]) events));
+	}
+
+	/**
+	 * An object at 96, 64 that plays the events once, from the game loop's per-frame trigger:
+	 * its first page ends by setting variable 3, which a second, empty page waits for.
+	 */
+	public static byte[] playsOnce(byte[]... events) throws Exception {
+		byte[][] all = java.util.Arrays.copyOf(events, events.length + 1);
+		all[events.length] = bytes((byte) 8, (byte) 1, (short) 3, (short) 1);
+		return object("1", 96, 64, 0, page(bytes((byte) 0), 2, 1, all),
+				page(bytes((byte) 1, (byte) 0, (short) 3, (byte) 1, (short) 1), 2, 1));
+	}
+
+	/**
+	 * Starts the game, saves a slot that stands the player at x, y in a scene written for the test,
+	 * and continues it from the title, as a player does.
+	 */
+	public static void continueInto(String name, byte[] scene, int x, int y) throws Exception {
+		start();
+		resource("/file/scene/" + name, scene);
+		byte[] save = bytes((byte) 1, "test", name, "field.mid", -1, -1, -1, (short) 0, (short) x, (short) y, true,
+				(short) 4, false, false, false, false, (short) 4, (short) 0, (short) 0, (short) 0, (short) 0);
+		RecordStore rs = RecordStore.openRecordStore("Event", false);
+		rs.setRecord(1, save, 0, save.length);
+		rs.closeRecordStore();
+		chooseTitleOption(1);
+		sleep(300);
+		press(FIRE);
+		waitFor("the scene", () -> GameStage.current != null && GameStage.current.scene != null, 10000);
+	}
+
+	/** Big-endian bytes in DataOutputStream's layout: Short, Byte, Boolean, Integer and String (UTF). */
+	public static byte[] bytes(Object... values) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (Object v : values) {
+			if (v instanceof Short) out.writeShort((Short) v);
+			else if (v instanceof Byte) out.writeByte((Byte) v);
+			else if (v instanceof Boolean) out.writeBoolean((Boolean) v);
+			else if (v instanceof Integer) out.writeInt((Integer) v);
+			else if (v instanceof String) out.writeUTF((String) v);
+			else out.write((byte[]) v);
+		}
+		return bytes.toByteArray();
+	}
+}
