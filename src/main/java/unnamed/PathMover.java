@@ -61,7 +61,8 @@ public final class PathMover extends ScriptStep{
 			// A segment ends after one tile width of travel, e.g. speed 32 with tile width 16
 			// takes 500 ms; elapsed then restarts for the next cell.
 			if((walkSpeed*elapsed)>=(1000*scene.tileWidth)){
-
+				// Lands exactly on the next cell; the step may have carried past it.
+				x=nextCell.x;y=nextCell.y;
 				segment++;elapsed=0;
 			}
 		}else if(kind==1){

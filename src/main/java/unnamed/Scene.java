@@ -256,6 +256,10 @@ public class Scene implements Drawable {
       for (int i = 0; i < objects.length; ++i)
         objects[i].render(g, this, viewX, viewY, deltaTime);
     }
+
+    // The player too, so it stays in view while actions draw the scene.
+    if (currentEntity != null && currentEntity.getSprite() != null)
+      currentEntity.getSprite().draw(g, viewX, viewY);
   }
 
   public final void render(javax.microedition.lcdui.Graphics g) {

@@ -158,16 +158,18 @@ public final class ScriptTrack extends Event {
 					Math.max(pm.targetY - spriteHeight + scene.tileHeight, 0)
 				);
 			}
-			pm.update(scene, speed, time);
+			// The done test comes before the step, so the step that reaches the goal is still drawn.
 			if (pm.finishIfDone(speed)) {
 				index++;
 			} else if (entity != null) {
+				pm.update(scene, speed, time);
 				if (pm.kind == 0) {
 					Entity.faceSprite(sp, pm.direction);
 				}
 				entity.x = (int) pm.x;
 				entity.y = (int) pm.y;
 			} else {
+				pm.update(scene, speed, time);
 				if (pm.kind == 0) {
 					Entity.faceSprite(sp, pm.direction);
 				}

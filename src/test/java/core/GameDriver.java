@@ -32,8 +32,15 @@ public final class GameDriver {
 				"core.GameMIDlet", "--propertiesjad", "game.jad"}));
 		host.setDaemon(true);
 		host.start();
-		waitFor("title screen", () -> MainCanvas.instance != null && pixel(2, 2) == TITLE_COLOR, 20000);
+		waitFor("title screen", () -> {
+			if (MainCanvas.instance == null) return false;
+			for (Player p : players().toArray(new Player[0])) if (p.getState() == Player.STARTED && !heard.contains(p)) heard.add(p);
+			return pixel(2, 2) == TITLE_COLOR;
+		}, 20000);
 	}
+
+	/** The players seen playing while the game started. */
+	public static final List<Player> heard = new java.util.ArrayList<>();
 
 	/** Title, FIRE, then the menu strip slid to option and taken. */
 	public static void chooseTitleOption(int option) {
@@ -48,9 +55,10 @@ public final class GameDriver {
 
 	public static void press(int key) {
 		// A short tap: the title reads live key states, and a long hold slides its strip twice.
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		display.keyPressed(key);
 		sleep(30);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		display.keyReleased(key);
 		sleep(150);
 	}
 
@@ -72,12 +80,17 @@ public final class GameDriver {
 
 	/** The RGB of a pixel of the canvas's back buffer, which flushGraphics shows. */
 	public static int pixel(int x, int y) {
+		return screen()[y * MainCanvas.width + x] & 0xFFFFFF;
+	}
+
+	/** The whole back buffer, ARGB, row by row; it may catch the game in the middle of a frame. */
+	public static int[] screen() {
 		try {
 			Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
 			buffer.setAccessible(true);
-			int[] rgb = new int[1];
-			((Image) buffer.get(MainCanvas.instance)).getRGB(rgb, 0, 1, x, y, 1, 1);
-			return rgb[0] & 0xFFFFFF;
+			int[] rgb = new int[MainCanvas.width * MainCanvas.height];
+			((Image) buffer.get(MainCanvas.instance)).getRGB(rgb, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
+			return rgb;
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
@@ -98,16 +111,25 @@ public final class GameDriver {
 	/** The started player of a track that lasts this many seconds (the silent tracks differ). */
 	public static Player playing(double seconds) {
 		for (Player p : players().toArray(new Player[0])) {
-			if (p.getState() == Player.STARTED && Math.abs(p.getDuration() - seconds * 1000000) < 1000) return p;
+			if (p.getState() == Player.STARTED && seconds(p) == seconds) return p;
 		}
 		return null;
 	}
 
+	/** The length of a player's MIDI track (the emulator's getDuration answers 0). */
+	public static double seconds(Player p) {
+		return ((javax.sound.midi.Sequence) field(p, "sequence")).getMicrosecondLength() / 1000000.0;
+	}
+
 	public static int loopCount(Player p) {
+		return (Integer) field(p, "iLoopCount");
+	}
+
+	static Object field(Object o, String name) {
 		try {
-			Field loops = p.getClass().getDeclaredField("iLoopCount");
-			loops.setAccessible(true);
-			return loops.getInt(p);
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -3,24 +3,96 @@ package core;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.media.Player;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
 
 import static core.GameDriver.*;
 import static org.junit.Assert.*;
 
+/** One title screen, visited in order: start, push fire, the menu, credits, then the website. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleTest {
+	static final int STRIP_X = 170, STRIP_Y = 205;
+	static final int[] FRAME_COLORS = {0xE53935, 0x43A047, 0x1E88E5, 0xFDD835, 0x8E24AA};
+
 	@BeforeClass
 	public static void startGame() {
 		start();
 	}
 
+	static void stripShows(int frame) {
+		waitFor("strip frame " + frame, () -> pixel(STRIP_X, STRIP_Y) == FRAME_COLORS[frame], 3000);
+	}
+
 	@Test
-	public void firstRunWritesThreeEmptySlots() throws Exception {
+	public void a_startWritesEmptySlotsAndPlaysTheLogoMusicOnce() throws Exception {
 		for (int id = 1; id <= 3; id++) {
 			DataInputStream slot = new DataInputStream(new ByteArrayInputStream(record("Event", id)));
 			assertEquals(id == 1 ? 0 : 1, slot.readByte());
-			assertEquals(MainCanvas.strings.get("null"), slot.readUTF());
+			assertEquals("（空）", slot.readUTF());
 		}
+		Player logo = heard.stream().filter(p -> seconds(p) == 1.0).findFirst().get();
+		// Its one play used up the loop count, and at its end the player closed itself.
+		assertEquals(0, loopCount(logo));
+		assertEquals(Player.CLOSED, logo.getState());
+	}
+
+	@Test
+	public void b_pushPromptBlinksOverLoopingTitleMusic() {
+		Player title = playing(1.5);
+		assertEquals(-1, loopCount(title));
+		int prompt = 0xDDEEFF;
+		waitFor("prompt shown", () -> pixel(STRIP_X, STRIP_Y) != TITLE_COLOR, 2000);
+		waitFor("prompt hidden", () -> pixel(STRIP_X, STRIP_Y) == prompt, 2000);
+	}
+
+	@Test
+	public void c_fireOpensTheMenuWhoseStripSlidesBothWaysAndWraps() {
+		press(FIRE);
+		stripShows(0);
+		press(LEFT);
+		stripShows(4);
+		press(RIGHT);
+		stripShows(0);
+		press(RIGHT);
+		stripShows(1);
+	}
+
+	@Test
+	public void d_creditsScrollOverTheMapUntilAKey() {
+		press(RIGHT);
+		stripShows(2);
+		press(FIRE);
+		int grass = 0x8FD46A;
+		waitFor("credits over the map", () -> pixel(2, 2) == grass, 3000);
+		int firstLine = topTextRow();
+		waitFor("lines scrolling up", () -> topTextRow() < firstLine - 5, 3000);
+		press(FIRE);
+		stripShows(2);
+		assertNotNull(playing(1.5));
+	}
+
+	// the first row with black text on it
+	static int topTextRow() {
+		int[] screen = screen();
+		for (int i = 0; i < screen.length; i++) if ((screen[i] & 0xFFFFFF) == 0) return i / MainCanvas.width;
+		return MainCanvas.height;
+	}
+
+	@Test
+	public void e_websiteRequestsTheSiteThenExits() {
+		StringBuilder messages = new StringBuilder();
+		Message.addListener((level, title, text, e) -> messages.append(text));
+		press(RIGHT);
+		stripShows(3);
+		press(FIRE);
+		waitFor("the request", () -> messages.indexOf("http://game.example/") >= 0, 3000);
+		waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance, 3000);
 	}
 }
