@@ -13,7 +13,9 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.Headless;
 
 import static org.junit.Assert.fail;
@@ -28,12 +30,13 @@ public final class GameDriver {
 
 	/** Starts the MIDlet and waits for the push-fire screen. */
 	public static void start() {
-		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
 				"core.GameMIDlet", "--propertiesjad", "game.jad"}));
 		host.setDaemon(true);
 		host.start();
 		waitFor("title screen", () -> {
 			if (MainCanvas.instance == null) return false;
+			if (shown == null) watchDisplay();
 			for (Player p : players().toArray(new Player[0])) if (p.getState() == Player.STARTED && !heard.contains(p)) heard.add(p);
 			return pixel(2, 2) == TITLE_COLOR;
 		}, 20000);
@@ -83,17 +86,23 @@ public final class GameDriver {
 		return screen()[y * MainCanvas.width + x] & 0xFFFFFF;
 	}
 
-	/** The whole back buffer, ARGB, row by row; it may catch the game in the middle of a frame. */
+	private static volatile int[] shown;
+
+	/** The last frame the device showed, ARGB, row by row. */
 	public static int[] screen() {
-		try {
-			Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
-			buffer.setAccessible(true);
-			int[] rgb = new int[MainCanvas.width * MainCanvas.height];
-			((Image) buffer.get(MainCanvas.instance)).getRGB(rgb, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
-			return rgb;
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return shown;
+	}
+
+	// Copies each frame while flushGraphics waits for the device to show it, so never one half drawn.
+	static void watchDisplay() {
+		EmulatorContext context = (EmulatorContext) field(MIDletBridge.getMicroEmulator(), "emulatorContext");
+		Image buffer = (Image) field(MainCanvas.instance, GameCanvas.class, "offscreenBuffer");
+		shown = new int[MainCanvas.width * MainCanvas.height];
+		((NoUiDisplayComponent) context.getDisplayComponent()).addDisplayRepaintListener(image -> {
+			int[] frame = new int[MainCanvas.width * MainCanvas.height];
+			buffer.getRGB(frame, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
+			shown = frame;
+		});
 	}
 
 	/** The media players the emulator holds open. */
@@ -126,8 +135,12 @@ public final class GameDriver {
 	}
 
 	static Object field(Object o, String name) {
+		return field(o, o.getClass(), name);
+	}
+
+	static Object field(Object o, Class<?> declaring, String name) {
 		try {
-			Field f = o.getClass().getDeclaredField(name);
+			Field f = declaring.getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(o);
 		} catch (ReflectiveOperationException e) {
