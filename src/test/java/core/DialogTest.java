@@ -30,20 +30,6 @@ public class DialogTest {
 		cw = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth('天');
 	}
 
-	// pixels of about a colour in a rectangle of the screen (text edges are smoothed)
-	static int count(int color, int x, int y, int w, int h) {
-		int[] screen = screen();
-		int n = 0;
-		for (int j = y; j < y + h; j++)
-			for (int i = x; i < x + w; i++) {
-				int p = screen[j * MainCanvas.width + i];
-				boolean near = true;
-				for (int shift = 0; shift < 24; shift += 8) near &= Math.abs((p >> shift & 255) - (color >> shift & 255)) < 40;
-				if (near) n++;
-			}
-		return n;
-	}
-
 	static int text() {
 		return count(0xFFFFFF, 16, 236, 208, 58);
 	}

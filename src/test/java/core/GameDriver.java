@@ -86,6 +86,20 @@ public final class GameDriver {
 		return screen()[y * MainCanvas.width + x] & 0xFFFFFF;
 	}
 
+	// pixels of about a colour in a rectangle of the screen (text edges are smoothed)
+	public static int count(int color, int x, int y, int w, int h) {
+		int[] screen = screen();
+		int n = 0;
+		for (int j = y; j < y + h; j++)
+			for (int i = x; i < x + w; i++) {
+				int p = screen[j * MainCanvas.width + i];
+				boolean near = true;
+				for (int shift = 0; shift < 24; shift += 8) near &= Math.abs((p >> shift & 255) - (color >> shift & 255)) < 24;
+				if (near) n++;
+			}
+		return n;
+	}
+
 	private static volatile int[] shown;
 
 	/** The last frame the device showed, ARGB, row by row. */
@@ -197,15 +211,27 @@ public final class GameDriver {
 	public static void continueInto(String name, byte[] scene, int x, int y) throws Exception {
 		start();
 		resource("/file/scene/" + name, scene);
-		byte[] save = bytes((byte) 1, "test", name, "field.mid", -1, -1, -1, (short) 0, (short) x, (short) y, true,
-				(short) 4, false, false, false, false, (short) 4, (short) 0, (short) 0, (short) 0, (short) 0);
-		RecordStore rs = RecordStore.openRecordStore("Event", false);
-		rs.setRecord(1, save, 0, save.length);
-		rs.closeRecordStore();
+		writeSlot(1, save(name, "field.mid", -1, x, y, true, 0, 0));
 		chooseTitleOption(1);
 		sleep(300);
 		press(FIRE);
 		waitFor("the scene", () -> GameStage.current != null && GameStage.current.scene != null, 10000);
+	}
+
+	/**
+	 * A slot as GameStage.saveData writes it: the scene file, music, the action it was in, the
+	 * player's place and visibility, then four switches and four variables.
+	 */
+	public static byte[] save(String scene, String music, int savedFrame, int x, int y, boolean visible, int switch0,
+			int variable0) throws Exception {
+		return bytes((byte) 1, "slot " + scene, scene, music, 0, -1, savedFrame, (short) 0, (short) x, (short) y, visible,
+				(short) 4, switch0 != 0, false, false, false, (short) 4, (short) variable0, (short) 0, (short) 0, (short) 0);
+	}
+
+	public static void writeSlot(int id, byte[] save) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("Event", false);
+		rs.setRecord(id, save, 0, save.length);
+		rs.closeRecordStore();
 	}
 
 	/** Big-endian bytes in DataOutputStream's layout: Short, Byte, Boolean, Integer and String (UTF). */
