@@ -28,10 +28,11 @@ public final class WaitEvent extends Event {
   }
 
   public final void play(Scene scene, Entity entity) {
+    // Each frame's time is counted once that frame has been shown.
     elapsed = 0;
-    while (!update(MainCanvas.frameTime)) {
+    do {
       scene.render(scene.graphics, MainCanvas.frameTime);
       scene.canvas.flushGraphics();
-    }
+    } while (!update(MainCanvas.frameTime));
   }
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.junit.Test;
+
+import core.GameStage;
+
+import static core.GameDriver.*;
+import static org.junit.Assert.*;
+
+public class ChoiceEventTest {
+	@Test
+	public void theIndexChosenIsStored() throws Exception {
+		continueInto("choice", scene("field.mid", playsOnce(bytes((byte) 14, (short) 1, (byte) 3, "北", "南", "西"))), 32, 32);
+		sleep(500);
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(UP);
+		assertEquals(0, GameStage.current.scene.values[3]);
+		press(FIRE);
+		waitFor("the choice", () -> GameStage.current.scene.values[3] == 1, 3000);
+		assertEquals(1, GameStage.current.scene.values[1]);
+	}
+}
