@@ -95,6 +95,7 @@ public final class DrawHelper {
         bx += 32;
       }
 
+      core.MainCanvas.instance.flushGraphics();
       ++tick;
       if (closing) {
         if (tick % 5 == 0) --barWidth;
