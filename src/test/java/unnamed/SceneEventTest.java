@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 public class SceneEventTest {
 	// an object at x whose page waits, then changes scene with a wipe (mode 1) or a fade (mode 0)
 	static byte[] hop(int x, String next, int mode) throws Exception {
-		return object("1", x, 64, 0, page(bytes((byte) 0), 2, 1, bytes((byte) 9, (short) 600),
+		return object("1", x, 64, 0, page(bytes((byte) 0), 2, 0, bytes((byte) 9, (short) 600),
 				bytes((byte) 0, next, (short) 64, (short) 80, (byte) mode)));
 	}
 
@@ -29,7 +29,8 @@ public class SceneEventTest {
 		Player track = playing(0.5);
 		assertEquals(-1, loopCount(track));
 		assertNull(playing(2.0));
-		waitFor("the fade to black", () -> (pixel(120, 160) & 0xF0F0F0) == 0, 3000);
+		// the wipe takes 160 frames each way
+		waitFor("the fade to black", () -> (pixel(120, 160) & 0xF0F0F0) == 0, 8000);
 		// an empty name keeps the track, and the same name goes on with it
 		waitFor("the third scene", () -> scene.objects[0].x == 104, 3000);
 		assertSame(track, playing(0.5));
