@@ -41,8 +41,19 @@ public class SilentMixerProvider extends MixerProvider {
         throw new IllegalArgumentException("not this provider's mixer: " + info);
     }
 
+    /** What the mixer and its lines share: no controls, no listeners. */
+    abstract static class NoControls implements Line {
+        public Control[] getControls() { return new Control[0]; }
+        public boolean isControlSupported(Control.Type type) { return false; }
+        public Control getControl(Control.Type type) {
+            throw new IllegalArgumentException("no controls: " + type);
+        }
+        public void addLineListener(LineListener listener) { }
+        public void removeLineListener(LineListener listener) { }
+    }
+
     /** A mixer that only offers silent source data lines. */
-    static class SilentMixer implements Mixer {
+    static class SilentMixer extends NoControls implements Mixer {
         private static final Line.Info SOURCE = new Line.Info(SourceDataLine.class);
         private boolean open;
 
@@ -79,17 +90,10 @@ public class SilentMixerProvider extends MixerProvider {
         public void open() { open = true; }
         public void close() { open = false; }
         public boolean isOpen() { return open; }
-        public Control[] getControls() { return new Control[0]; }
-        public boolean isControlSupported(Control.Type type) { return false; }
-        public Control getControl(Control.Type type) {
-            throw new IllegalArgumentException("no controls: " + type);
-        }
-        public void addLineListener(LineListener listener) { }
-        public void removeLineListener(LineListener listener) { }
     }
 
     /** Takes samples and discards them, paced at the rate they would play. */
-    static class SilentLine implements SourceDataLine {
+    static class SilentLine extends NoControls implements SourceDataLine {
         private static final AudioFormat DEFAULT_FORMAT = new AudioFormat(44100f, 16, 2, true, false);
         private AudioFormat format = DEFAULT_FORMAT;
         private int bufferSize;
@@ -153,12 +157,5 @@ public class SilentMixerProvider extends MixerProvider {
         public float getLevel() { return AudioSystem.NOT_SPECIFIED; }
 
         public Line.Info getLineInfo() { return new DataLine.Info(SourceDataLine.class, format); }
-        public Control[] getControls() { return new Control[0]; }
-        public boolean isControlSupported(Control.Type type) { return false; }
-        public Control getControl(Control.Type type) {
-            throw new IllegalArgumentException("no controls: " + type);
-        }
-        public void addLineListener(LineListener listener) { }
-        public void removeLineListener(LineListener listener) { }
     }
 }

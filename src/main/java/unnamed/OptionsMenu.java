@@ -82,8 +82,9 @@ public final class OptionsMenu {
       case 1: {
         byte[] selected = SaveSelector.selectData(canvas, graphics, Scene.eventName);
         if (selected != null) {
-          // The loaded scene keeps the current tile size. Stopping Entity.running and returning
-          // skips any further menu work.
+          // The loaded scene keeps the current tile size and plays its own music. Stopping
+          // Entity.running and returning skips any further menu work.
+          scene.pauseMusic();
           core.GameStage.current.scene = core.GameStage.current.loadScene(selected, null, core.GameStage.current.scene.tileWidth, core.GameStage.current.scene.tileHeight);
           Entity.running = false;
           return;

@@ -23,10 +23,8 @@ public class DialogTest {
 
 	@BeforeClass
 	public static void startNewGame() {
-		start();
-		chooseTitleOption(0);
+		scene = newGame();
 		waitFor("the dialog", () -> pixel(230, 230) == BOX, 6000);
-		scene = GameStage.current.scene;
 		cw = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth('天');
 	}
 

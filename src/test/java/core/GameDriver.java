@@ -30,8 +30,8 @@ public final class GameDriver {
 
 	/** Starts the MIDlet and waits for the push-fire screen. */
 	public static void start() {
-		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
-				"core.GameMIDlet", "--propertiesjad", "game.jad"}));
+		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+				"--resizableDevice", "240", "320", "core.GameMIDlet", "--propertiesjad", "game.jad"}));
 		host.setDaemon(true);
 		host.start();
 		waitFor("title screen", () -> {
@@ -44,6 +44,14 @@ public final class GameDriver {
 
 	/** The players seen playing while the game started. */
 	public static final List<Player> heard = new java.util.ArrayList<>();
+
+	/** Starts the game and takes New game from the title; answers the scene once it runs. */
+	public static unnamed.Scene newGame() {
+		start();
+		chooseTitleOption(0);
+		waitFor("the game", () -> GameStage.current != null && GameStage.current.scene != null, 5000);
+		return GameStage.current.scene;
+	}
 
 	/** Title, FIRE, then the menu strip slid to option and taken. */
 	public static void chooseTitleOption(int option) {
@@ -76,12 +84,16 @@ public final class GameDriver {
 	public static void waitFor(String what, BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) { Thread.getAllStackTraces().forEach((t, st) -> { System.err.println(t); for (StackTraceElement e : st) System.err.println("    " + e); }); fail("timed out waiting for " + what); }
+			if (System.currentTimeMillis() > end) {
+				// where the game's thread stands tells why
+				Thread.getAllStackTraces().forEach((t, stack) -> System.err.println(t + " " + java.util.Arrays.toString(stack)));
+				fail("timed out waiting for " + what);
+			}
 			sleep(20);
 		}
 	}
 
-	/** The RGB of a pixel of the canvas's back buffer, which flushGraphics shows. */
+	/** The RGB of a pixel of the last frame shown. */
 	public static int pixel(int x, int y) {
 		return screen()[y * MainCanvas.width + x] & 0xFFFFFF;
 	}

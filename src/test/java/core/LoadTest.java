@@ -1,5 +1,7 @@
 package core;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 import unnamed.Scene;
@@ -10,10 +12,8 @@ import static org.junit.Assert.*;
 public class LoadTest {
 	@Test
 	public void loadReplacesTheSceneWithASavedSlotButNotAnEmptyOne() {
-		start();
-		chooseTitleOption(0);
+		Scene played = newGame();
 		waitFor("the dialog", () -> pixel(230, 230) == 0x283C78, 6000);
-		Scene played = GameStage.current.scene;
 		played.values[1] = 5;
 		press(SOFT_LEFT);
 		sleep(500);
@@ -39,5 +39,6 @@ public class LoadTest {
 		Scene loaded = GameStage.current.scene;
 		assertEquals(5, loaded.values[1]);
 		assertEquals(32, loaded.currentEntity.getX());
+		assertEquals(1, players().stream().filter(p -> p.getState() == Player.STARTED && seconds(p) == 2.0).count());
 	}
 }

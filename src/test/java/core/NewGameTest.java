@@ -18,10 +18,7 @@ public class NewGameTest {
 
 	@BeforeClass
 	public static void startNewGame() {
-		start();
-		chooseTitleOption(0);
-		waitFor("the game", () -> GameStage.current != null && GameStage.current.scene != null, 5000);
-		scene = GameStage.current.scene;
+		scene = newGame();
 	}
 
 	@Test

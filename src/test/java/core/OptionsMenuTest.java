@@ -25,8 +25,7 @@ public class OptionsMenuTest {
 	@BeforeClass
 	public static void startNewGame() throws Exception {
 		icons = ImageIO.read(new File("src/main/resources/images/speak/if_menu.png"));
-		start();
-		chooseTitleOption(0);
+		newGame();
 		waitFor("the dialog", () -> pixel(230, 230) == 0x283C78, 6000);
 	}
 

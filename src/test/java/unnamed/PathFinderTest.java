@@ -5,7 +5,6 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import core.GameStage;
 
 import static core.GameDriver.*;
 import static org.junit.Assert.*;
@@ -16,10 +15,7 @@ public class PathFinderTest {
 
 	@BeforeClass
 	public static void startNewGame() {
-		start();
-		chooseTitleOption(0);
-		waitFor("the game", () -> GameStage.current != null && GameStage.current.scene != null, 5000);
-		scene = GameStage.current.scene;
+		scene = newGame();
 	}
 
 	@Test
