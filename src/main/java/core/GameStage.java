@@ -117,13 +117,12 @@ public final class GameStage
     }
 
     public final void render(Graphics g) {
-        // The current entity's sprite is drawn after the scene so it sits on top, offset by the
-        // view position.
+        // Scene.render draws the current entity's sprite last, on top, offset by the view
+        // position; the stage advances its animation.
         scene.render(g, MainCanvas.frameTime);
 
         Sprite2 sprite2 = scene.currentEntity.getSprite();
         if (sprite2 != null) {
-			scene.currentEntity.getSprite().draw(g, scene.viewX, scene.viewY);
             scene.currentEntity.getSprite().update(MainCanvas.frameTime);
         }
     }
