@@ -28,7 +28,7 @@ public abstract class Event {
                     break;
                 }
                 case 3: {
-                    event1 = new SoundEvent(stream);
+                    event1 = new MusicEvent(stream);
                     break;
                 }
                 case 4: {

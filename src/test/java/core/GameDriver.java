@@ -30,6 +30,19 @@ public final class GameDriver {
 
 	/** Starts the MIDlet and waits for the push-fire screen. */
 	public static void start() {
+		try {
+			Field players = MIDletBridge.class.getDeclaredField("players");
+			players.setAccessible(true);
+			players.set(null, new java.util.ArrayList<Player>() {
+				@Override
+				public boolean add(Player p) {
+					heard.add(p);
+					return super.add(p);
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
 				"--resizableDevice", "240", "320", "core.GameMIDlet", "--propertiesjad", "game.jad"}));
 		host.setDaemon(true);
@@ -37,13 +50,17 @@ public final class GameDriver {
 		waitFor("title screen", () -> {
 			if (MainCanvas.instance == null) return false;
 			if (shown == null) watchDisplay();
-			for (Player p : players().toArray(new Player[0])) if (p.getState() == Player.STARTED && !heard.contains(p)) heard.add(p);
 			return pixel(2, 2) == TITLE_COLOR;
 		}, 20000);
 	}
 
-	/** The players seen playing while the game started. */
-	public static final List<Player> heard = new java.util.ArrayList<>();
+	/** Every player the game made, in order, kept after it closes. */
+	public static final List<Player> heard = new java.util.Vector<>();
+
+	/** The players made for tracks that last this many seconds, in order. */
+	public static List<Player> made(double seconds) {
+		return heard.stream().filter(p -> seconds(p) == seconds).collect(java.util.stream.Collectors.toList());
+	}
 
 	/** Starts the game and takes New game from the title; answers the scene once it runs. */
 	public static unnamed.Scene newGame() {

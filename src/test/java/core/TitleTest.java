@@ -37,7 +37,7 @@ public class TitleTest {
 			assertEquals(id == 1 ? 0 : 1, slot.readByte());
 			assertEquals("（空）", slot.readUTF());
 		}
-		Player logo = heard.stream().filter(p -> seconds(p) == 1.0).findFirst().get();
+		Player logo = made(1.0).get(0);
 		// Its one play used up the loop count, and at its end the player closed itself.
 		assertEquals(0, loopCount(logo));
 		assertEquals(Player.CLOSED, logo.getState());
