@@ -21,10 +21,8 @@ public class ContinueTest {
 		sleep(300);
 		press(SOFT_LEFT);
 		waitFor("the title menu", () -> pixel(2, 2) == TITLE_COLOR, 3000);
-		press(RIGHT);
-		sleep(300);
-		press(FIRE);
-		sleep(300);
+		pressUntil(RIGHT, "strip frame 1", () -> strip(1));
+		pressUntil(FIRE, "the slot list", () -> pixel(2, 2) != TITLE_COLOR);
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);

@@ -70,15 +70,25 @@ public final class GameDriver {
 		return GameStage.current.scene;
 	}
 
+	public static final int STRIP_X = 170, STRIP_Y = 205;
+	public static final int[] FRAME_COLORS = {0xE53935, 0x43A047, 0x1E88E5, 0xFDD835, 0x8E24AA};
+
+	/**
+	 * Whether the title's menu strip rests on this option's frame: the frame fills both edges of
+	 * the strip's one-cell window (x 162 to 203) only once its slide has landed.
+	 */
+	public static boolean strip(int frame) {
+		return pixel(162, STRIP_Y) == FRAME_COLORS[frame] && pixel(203, STRIP_Y) == FRAME_COLORS[frame];
+	}
+
 	/** Title, FIRE, then the menu strip slid to option and taken. */
 	public static void chooseTitleOption(int option) {
-		press(FIRE);
-		sleep(300);
-		for (int i = 0; i < option; i++) {
-			press(RIGHT);
-			sleep(400);
+		pressUntil(FIRE, "the title menu", () -> strip(0));
+		for (int i = 1; i <= option; i++) {
+			int frame = i;
+			pressUntil(RIGHT, "strip frame " + frame, () -> strip(frame));
 		}
-		press(FIRE);
+		pressUntil(FIRE, "option " + option + " taken", () -> !strip(option) || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
 	}
 
 	public static void press(int key) {
@@ -88,6 +98,19 @@ public final class GameDriver {
 		sleep(30);
 		display.keyReleased(key);
 		sleep(150);
+	}
+
+	/**
+	 * Presses the key again while what it does doesn't show: the title reads the live key state
+	 * every other frame, so a slow frame can miss a tap.
+	 */
+	public static void pressUntil(int key, String what, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			press(key);
+			long end = System.currentTimeMillis() + 1500;
+			while (!done.getAsBoolean() && System.currentTimeMillis() < end) sleep(20);
+		}
+		waitFor(what, done, 0);
 	}
 
 	public static void sleep(long ms) {

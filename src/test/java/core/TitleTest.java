@@ -18,16 +18,13 @@ import static org.junit.Assert.*;
 /** One title screen, visited in order: start, push fire, the menu, credits, then the website. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleTest {
-	static final int STRIP_X = 170, STRIP_Y = 205;
-	static final int[] FRAME_COLORS = {0xE53935, 0x43A047, 0x1E88E5, 0xFDD835, 0x8E24AA};
-
 	@BeforeClass
 	public static void startGame() {
 		start();
 	}
 
-	static void stripShows(int frame) {
-		waitFor("strip frame " + frame, () -> pixel(STRIP_X, STRIP_Y) == FRAME_COLORS[frame], 3000);
+	static void stripShows(int key, int frame) {
+		pressUntil(key, "strip frame " + frame, () -> strip(frame));
 	}
 
 	@Test
@@ -54,27 +51,21 @@ public class TitleTest {
 
 	@Test
 	public void c_fireOpensTheMenuWhoseStripSlidesBothWaysAndWraps() {
-		press(FIRE);
-		stripShows(0);
-		press(LEFT);
-		stripShows(4);
-		press(RIGHT);
-		stripShows(0);
-		press(RIGHT);
-		stripShows(1);
+		stripShows(FIRE, 0);
+		stripShows(LEFT, 4);
+		stripShows(RIGHT, 0);
+		stripShows(RIGHT, 1);
 	}
 
 	@Test
 	public void d_creditsScrollOverTheMapUntilAKey() {
-		press(RIGHT);
-		stripShows(2);
-		press(FIRE);
+		stripShows(RIGHT, 2);
 		int grass = 0x8FD46A;
-		waitFor("credits over the map", () -> pixel(2, 2) == grass, 3000);
+		pressUntil(FIRE, "credits over the map", () -> pixel(2, 2) == grass);
 		int firstLine = topTextRow();
 		waitFor("lines scrolling up", () -> topTextRow() < firstLine - 5, 3000);
 		press(FIRE);
-		stripShows(2);
+		waitFor("the menu again", () -> strip(2), 3000);
 		assertNotNull(playing(1.5));
 	}
 
@@ -89,10 +80,8 @@ public class TitleTest {
 	public void e_websiteRequestsTheSiteThenExits() {
 		StringBuilder messages = new StringBuilder();
 		Message.addListener((level, title, text, e) -> messages.append(text));
-		press(RIGHT);
-		stripShows(3);
-		press(FIRE);
-		waitFor("the request", () -> messages.indexOf("http://game.example/") >= 0, 3000);
+		stripShows(RIGHT, 3);
+		pressUntil(FIRE, "the request", () -> messages.indexOf("http://game.example/") >= 0);
 		waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance, 3000);
 	}
 }

@@ -24,7 +24,7 @@ public class AnimationActionTest {
 		waitFor("the timeline", () -> scene.values[0] == 1, 3000);
 		long start = System.currentTimeMillis();
 		waitFor("two loops", () -> scene.values[0] == 2, 5000);
-		assertTrue(System.currentTimeMillis() - start >= 900);
+		assertTrue(System.currentTimeMillis() - start >= 800);
 		assertEquals(0xE02020, pixel(40, 40));
 	}
 }

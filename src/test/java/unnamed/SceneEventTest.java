@@ -16,6 +16,12 @@ public class SceneEventTest {
 				bytes((byte) 0, next, (short) 64, (short) 80, (byte) mode)));
 	}
 
+	// the first object stands at x (while a scene loads, its objects are still coming)
+	static boolean firstAt(Scene scene, int x) {
+		Entity first = scene.objects[0];
+		return first != null && first.x == x;
+	}
+
 	@Test
 	public void scenesChangeWithAWipeAndAFadeAndTheirMusicFollows() throws Exception {
 		resource("/file/scene/hopb", scene("se.mid", hop(100, "hopc", 0)));
@@ -24,7 +30,7 @@ public class SceneEventTest {
 		continueInto("hopa", scene("field.mid", hop(96, "hopb", 1)), 32, 32);
 		Scene scene = GameStage.current.scene;
 		waitFor("the wipe's bars", () -> count(0x00FF00, 0, 0, 240, 320) > 0, 3000);
-		waitFor("the second scene, the player placed", () -> scene.objects[0].x == 100 && scene.currentEntity.getX() == 64, 3000);
+		waitFor("the second scene, the player placed", () -> firstAt(scene, 100) && scene.currentEntity.getX() == 64, 3000);
 		assertEquals(80, scene.currentEntity.getY());
 		Player track = playing(0.5);
 		assertEquals(-1, loopCount(track));
@@ -32,9 +38,9 @@ public class SceneEventTest {
 		// the wipe takes 160 frames each way
 		waitFor("the fade to black", () -> (pixel(120, 160) & 0xF0F0F0) == 0, 8000);
 		// an empty name keeps the track, and the same name goes on with it
-		waitFor("the third scene", () -> scene.objects[0].x == 104, 3000);
+		waitFor("the third scene", () -> firstAt(scene, 104), 3000);
 		assertSame(track, playing(0.5));
-		waitFor("the fourth scene", () -> scene.objects[0].x == 108, 3000);
+		waitFor("the fourth scene", () -> firstAt(scene, 108), 3000);
 		assertSame(track, playing(0.5));
 	}
 }

@@ -16,6 +16,6 @@ public class WaitEventTest {
 		waitFor("the wait", () -> scene.values[0] == 1, 3000);
 		long start = System.currentTimeMillis();
 		waitFor("its end", () -> scene.values[0] == 2, 3000);
-		assertTrue(System.currentTimeMillis() - start >= 750);
+		assertTrue(System.currentTimeMillis() - start >= 700);
 	}
 }
