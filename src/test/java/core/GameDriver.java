@@ -83,16 +83,20 @@ public final class GameDriver {
 
 	/** Title, FIRE, then the menu strip slid to option and taken. */
 	public static void chooseTitleOption(int option) {
-		pressUntil(FIRE, "the title menu", () -> strip(0));
-		for (int i = 1; i <= option; i++) {
-			int frame = i;
-			pressUntil(RIGHT, "strip frame " + frame, () -> strip(frame));
-		}
-		pressUntil(FIRE, "option " + option + " taken", () -> !strip(option) || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
+		hold(FIRE, "the title menu", () -> (Byte) field(null, TitleScreen.class, "state") == 1);
+		waitFor("the title menu", () -> strip(0), 3000);
+		for (int i = 1; i <= option; i++) slide(RIGHT, i - 1, i);
+		hold(FIRE, "option " + option + " taken", () -> !strip(option) || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
+	}
+
+	/** Slides the title's menu strip one option with LEFT or RIGHT. */
+	public static void slide(int key, int from, int to) {
+		hold(key, "a slide from " + from, () -> !strip(from));
+		waitFor("strip frame " + to, () -> strip(to), 3000);
 	}
 
 	public static void press(int key) {
-		// A short tap: the title reads live key states, and a long hold slides its strip twice.
+		// A short tap: a long hold slides the title's strip twice.
 		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		display.keyPressed(key);
 		sleep(30);
@@ -101,16 +105,15 @@ public final class GameDriver {
 	}
 
 	/**
-	 * Presses the key again while what it does doesn't show: the title reads the live key state
-	 * every other frame, so a slow frame can miss a tap.
+	 * Holds the key until the game has taken it: the title reads the live key state every other
+	 * frame, so a slow frame can miss a tap.
 	 */
-	public static void pressUntil(int key, String what, BooleanSupplier done) {
-		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
-			press(key);
-			long end = System.currentTimeMillis() + 1500;
-			while (!done.getAsBoolean() && System.currentTimeMillis() < end) sleep(20);
-		}
-		waitFor(what, done, 0);
+	public static void hold(int key, String what, BooleanSupplier taken) {
+		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		display.keyPressed(key);
+		waitFor(what, taken, 5000);
+		display.keyReleased(key);
+		sleep(150);
 	}
 
 	public static void sleep(long ms) {

@@ -23,10 +23,6 @@ public class TitleTest {
 		start();
 	}
 
-	static void stripShows(int key, int frame) {
-		pressUntil(key, "strip frame " + frame, () -> strip(frame));
-	}
-
 	@Test
 	public void a_startWritesEmptySlotsAndPlaysTheLogoMusicOnce() throws Exception {
 		for (int id = 1; id <= 3; id++) {
@@ -51,17 +47,18 @@ public class TitleTest {
 
 	@Test
 	public void c_fireOpensTheMenuWhoseStripSlidesBothWaysAndWraps() {
-		stripShows(FIRE, 0);
-		stripShows(LEFT, 4);
-		stripShows(RIGHT, 0);
-		stripShows(RIGHT, 1);
+		hold(FIRE, "the menu", () -> (Byte) field(null, TitleScreen.class, "state") == 1);
+		waitFor("the menu", () -> strip(0), 3000);
+		slide(LEFT, 0, 4);
+		slide(RIGHT, 4, 0);
+		slide(RIGHT, 0, 1);
 	}
 
 	@Test
 	public void d_creditsScrollOverTheMapUntilAKey() {
-		stripShows(RIGHT, 2);
+		slide(RIGHT, 1, 2);
 		int grass = 0x8FD46A;
-		pressUntil(FIRE, "credits over the map", () -> pixel(2, 2) == grass);
+		hold(FIRE, "credits over the map", () -> pixel(2, 2) == grass);
 		int firstLine = topTextRow();
 		waitFor("lines scrolling up", () -> topTextRow() < firstLine - 5, 3000);
 		press(FIRE);
@@ -80,8 +77,8 @@ public class TitleTest {
 	public void e_websiteRequestsTheSiteThenExits() {
 		StringBuilder messages = new StringBuilder();
 		Message.addListener((level, title, text, e) -> messages.append(text));
-		stripShows(RIGHT, 3);
-		pressUntil(FIRE, "the request", () -> messages.indexOf("http://game.example/") >= 0);
+		slide(RIGHT, 2, 3);
+		hold(FIRE, "the request", () -> messages.indexOf("http://game.example/") >= 0);
 		waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance, 3000);
 	}
 }
