@@ -21,8 +21,8 @@ public class ContinueTest {
 		sleep(300);
 		press(SOFT_LEFT);
 		waitFor("the title menu", () -> pixel(2, 2) == TITLE_COLOR, 3000);
-		slide(RIGHT, 0, 1);
-		hold(FIRE, "the slot list", () -> pixel(2, 2) != TITLE_COLOR);
+		slide(RIGHT, 1);
+		hold(FIRE);
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);

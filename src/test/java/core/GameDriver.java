@@ -83,20 +83,19 @@ public final class GameDriver {
 
 	/** Title, FIRE, then the menu strip slid to option and taken. */
 	public static void chooseTitleOption(int option) {
-		hold(FIRE, "the title menu", () -> (Byte) field(null, TitleScreen.class, "state") == 1);
-		waitFor("the title menu", () -> strip(0), 3000);
-		for (int i = 1; i <= option; i++) slide(RIGHT, i - 1, i);
-		hold(FIRE, "option " + option + " taken", () -> !strip(option) || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
+		pushFire();
+		for (int i = 1; i <= option; i++) slide(RIGHT, i);
+		hold(FIRE);
 	}
 
 	/** Slides the title's menu strip one option with LEFT or RIGHT. */
-	public static void slide(int key, int from, int to) {
-		hold(key, "a slide from " + from, () -> !strip(from));
+	public static void slide(int key, int to) {
+		hold(key);
 		waitFor("strip frame " + to, () -> strip(to), 3000);
 	}
 
 	public static void press(int key) {
-		// A short tap: a long hold slides the title's strip twice.
+		// A tap, for the screens that keep the last press until they read it.
 		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		display.keyPressed(key);
 		sleep(30);
@@ -105,15 +104,27 @@ public final class GameDriver {
 	}
 
 	/**
-	 * Holds the key until the game has taken it: the title reads the live key state every other
-	 * frame, so a slow frame can miss a tap.
+	 * Holds the key while two whole frames are shown (the first one counted may have read the keys
+	 * before the press): the title reads the live key state every other frame, so a tap between
+	 * two slow frames is missed.
 	 */
-	public static void hold(int key, String what, BooleanSupplier taken) {
+	public static void hold(int key) {
+		int from = framesShown;
+		hold(key, "two frames", () -> framesShown >= from + 3 || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
+	}
+
+	static void hold(int key, String until, BooleanSupplier taken) {
 		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		display.keyPressed(key);
-		waitFor(what, taken, 5000);
+		waitFor(until, taken, 3000);
 		display.keyReleased(key);
 		sleep(150);
+	}
+
+	/** FIRE on the push-fire screen, held until taken, for the title then waits for its release. */
+	public static void pushFire() {
+		hold(FIRE, "the title menu", () -> (Byte) field(null, TitleScreen.class, "state") == 1);
+		waitFor("the title menu", () -> strip(0), 3000);
 	}
 
 	public static void sleep(long ms) {
@@ -156,6 +167,7 @@ public final class GameDriver {
 	}
 
 	private static volatile int[] shown;
+	private static volatile int framesShown;
 
 	/** The last frame the device showed, ARGB, row by row. */
 	public static int[] screen() {
@@ -171,6 +183,7 @@ public final class GameDriver {
 			int[] frame = new int[MainCanvas.width * MainCanvas.height];
 			buffer.getRGB(frame, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
 			shown = frame;
+			framesShown++;
 		});
 	}
 

@@ -47,18 +47,18 @@ public class TitleTest {
 
 	@Test
 	public void c_fireOpensTheMenuWhoseStripSlidesBothWaysAndWraps() {
-		hold(FIRE, "the menu", () -> (Byte) field(null, TitleScreen.class, "state") == 1);
-		waitFor("the menu", () -> strip(0), 3000);
-		slide(LEFT, 0, 4);
-		slide(RIGHT, 4, 0);
-		slide(RIGHT, 0, 1);
+		pushFire();
+		slide(LEFT, 4);
+		slide(RIGHT, 0);
+		slide(RIGHT, 1);
 	}
 
 	@Test
 	public void d_creditsScrollOverTheMapUntilAKey() {
-		slide(RIGHT, 1, 2);
+		slide(RIGHT, 2);
+		hold(FIRE);
 		int grass = 0x8FD46A;
-		hold(FIRE, "credits over the map", () -> pixel(2, 2) == grass);
+		waitFor("credits over the map", () -> pixel(2, 2) == grass, 3000);
 		int firstLine = topTextRow();
 		waitFor("lines scrolling up", () -> topTextRow() < firstLine - 5, 3000);
 		press(FIRE);
@@ -77,8 +77,9 @@ public class TitleTest {
 	public void e_websiteRequestsTheSiteThenExits() {
 		StringBuilder messages = new StringBuilder();
 		Message.addListener((level, title, text, e) -> messages.append(text));
-		slide(RIGHT, 2, 3);
-		hold(FIRE, "the request", () -> messages.indexOf("http://game.example/") >= 0);
+		slide(RIGHT, 3);
+		hold(FIRE);
+		waitFor("the request", () -> messages.indexOf("http://game.example/") >= 0, 3000);
 		waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance, 3000);
 	}
 }

@@ -11,7 +11,8 @@ public class ChoiceEventTest {
 	@Test
 	public void theIndexChosenIsStored() throws Exception {
 		continueInto("choice", scene("field.mid", playsOnce(bytes((byte) 14, (short) 1, (byte) 3, "北", "南", "西"))), 32, 32);
-		sleep(500);
+		// the list's top border, over the map's wall
+		waitFor("the choices", () -> pixel(0, 0) == 0x646464, 3000);
 		press(DOWN);
 		press(DOWN);
 		press(DOWN);
