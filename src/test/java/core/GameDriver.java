@@ -109,17 +109,27 @@ public final class GameDriver {
 	 * two slow frames is missed.
 	 */
 	public static void hold(int key) {
-		int from = framesShown;
-		hold(key, "two frames", () -> framesShown >= from + 3 || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
+		hold(key, "two frames", () -> framesShown >= pressedAt + 2 || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
 	}
 
 	static void hold(int key, String until, BooleanSupplier taken) {
 		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		display.keyPressed(key);
+		pressedAt = Integer.MAX_VALUE;
+		toPress = key;
+		waitFor("the press", () -> toPress == 0, 3000);
 		waitFor(until, taken, 3000);
 		display.keyReleased(key);
 		sleep(150);
 	}
+
+	/**
+	 * A key to press as soon as a frame has been shown, pressed while the game waits for the
+	 * device: its key event then reaches the game before the game next reads the live key state,
+	 * so the title can't take the key from the live state alone and leave the event to the
+	 * next screen.
+	 */
+	private static volatile int toPress;
+	private static volatile int pressedAt;
 
 	/** FIRE on the push-fire screen, held until taken, for the title then waits for its release. */
 	public static void pushFire() {
@@ -184,6 +194,11 @@ public final class GameDriver {
 			buffer.getRGB(frame, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
 			shown = frame;
 			framesShown++;
+			if (toPress != 0) {
+				MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(toPress);
+				pressedAt = framesShown;
+				toPress = 0;
+			}
 		});
 	}
 
