@@ -104,9 +104,8 @@ public final class GameDriver {
 	}
 
 	/**
-	 * Holds the key while two whole frames are shown (the first one counted may have read the keys
-	 * before the press): the title reads the live key state every other frame, so a tap between
-	 * two slow frames is missed.
+	 * Holds the key while two whole frames are shown after the press: the title reads the live key
+	 * state every other frame, so a tap between two slow frames is missed.
 	 */
 	public static void hold(int key) {
 		hold(key, "two frames", () -> framesShown >= pressedAt + 2 || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
@@ -114,19 +113,22 @@ public final class GameDriver {
 
 	static void hold(int key, String until, BooleanSupplier taken) {
 		org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		pressedAt = Integer.MAX_VALUE;
-		toPress = key;
-		waitFor("the press", () -> toPress == 0, 3000);
+		pressAfterFrame(key);
 		waitFor(until, taken, 3000);
 		display.keyReleased(key);
 		sleep(150);
 	}
 
+	private static void pressAfterFrame(int key) {
+		pressedAt = Integer.MAX_VALUE;
+		toPress = key;
+		waitFor("a frame to press after", () -> toPress == 0, 3000);
+	}
+
 	/**
 	 * A key to press as soon as a frame has been shown, pressed while the game waits for the
-	 * device: its key event then reaches the game before the game next reads the live key state,
-	 * so the title can't take the key from the live state alone and leave the event to the
-	 * next screen.
+	 * device: its key event then reaches the game before the game next reads the keys, so the
+	 * title can't take the key from the live state alone and leave the event to the next screen.
 	 */
 	private static volatile int toPress;
 	private static volatile int pressedAt;
