@@ -23,8 +23,8 @@ public class ContinueTest {
 		waitFor("the title menu", () -> pixel(2, 2) == TITLE_COLOR, 3000);
 		slide(RIGHT, 1);
 		hold(FIRE);
-		press(DOWN);
-		press(DOWN);
+		hold(DOWN);
+		hold(DOWN);
 		press(FIRE);
 		waitFor("the saved scene", () -> GameStage.current != null && GameStage.current.scene != null, 5000);
 		Scene scene = GameStage.current.scene;

@@ -104,8 +104,9 @@ public final class GameDriver {
 	}
 
 	/**
-	 * Holds the key while two whole frames are shown after the press: the title reads the live key
-	 * state every other frame, so a tap between two slow frames is missed.
+	 * Holds the key while two whole frames are shown after the press, so the game has read it: the
+	 * title reads the live key state every other frame, so a tap between two slow frames is
+	 * missed, and the other screens keep only the last press.
 	 */
 	public static void hold(int key) {
 		hold(key, "two frames", () -> framesShown >= pressedAt + 2 || MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
