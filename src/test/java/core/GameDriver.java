@@ -208,13 +208,7 @@ public final class GameDriver {
 	/** The media players the emulator holds open. */
 	@SuppressWarnings("unchecked")
 	public static List<Player> players() {
-		try {
-			Field players = MIDletBridge.class.getDeclaredField("players");
-			players.setAccessible(true);
-			return (List<Player>) players.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return (List<Player>) field(null, MIDletBridge.class, "players");
 	}
 
 	/** The started player of a track that lasts this many seconds (the silent tracks differ). */
