@@ -23,6 +23,8 @@ public final class Entity implements Position {
   SceneData[] pages;
   // The Movements under way, whose offsets are drawn until they are due.
   public Vector movements = new Vector();
+  // Set while a repeat step plays the sprite's animation, which then only that step advances.
+  public boolean held;
 
   private SceneData page;
   private Actor actor;
@@ -87,13 +89,13 @@ public final class Entity implements Position {
   }
 
   public final void render(Graphics g, Scene scene, int viewX, int viewY, long deltaTime) {
-    if (page == null) choosePage(scene);
+    if (dirty || page == null) choosePage(scene);
     if (actor == null) return;
     Sprite2 sprite = actor.sprite;
     if (sprite != null) {
       sprite.setPosition(x + moved(true), y + moved(false));
       sprite.draw(g, viewX, viewY);
-      sprite.update(deltaTime);
+      if (!held) sprite.update(deltaTime);
     }
     actor.update(scene, this, deltaTime);
   }

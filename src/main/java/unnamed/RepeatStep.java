@@ -11,6 +11,8 @@ public final class RepeatStep extends ScriptStep {
 	public byte times;
 	public boolean flipped;
 	public byte counter;
+	// Whether the play under way has begun; each play starts from the animation's first step.
+	public boolean started;
 	
 	// Constructor.
 	public RepeatStep(DataInputStream dis) {

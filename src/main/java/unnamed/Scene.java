@@ -257,9 +257,9 @@ public class Scene implements Drawable {
         objects[i].render(g, this, viewX, viewY, deltaTime);
     }
 
-    // The player too, so it stays in view while actions draw the scene.
+    // The player too, so it stays in view while actions draw the scene, with its steps under way.
     if (currentEntity != null && currentEntity.getSprite() != null)
-      currentEntity.getSprite().draw(g, viewX, viewY);
+      currentEntity.getSprite().draw(g, viewX + totalInventoryWidth(), viewY + totalInventoryHeight());
   }
 
   public final void render(javax.microedition.lcdui.Graphics g) {

@@ -123,14 +123,24 @@ public final class ScriptTrack extends Event {
 			if (sp.animIndex != rs.direction) {
 				sp.setAnimation(rs.direction);
 			}
+			if (!rs.started) {
+				sp.index = 0;
+				sp.elapsed = 0;
+				rs.started = true;
+			}
 			boolean animationEnded = sp.tickFrame(time);
 			if (animationEnded) {
 				rs.counter++;
+				rs.started = false;
 			}
 			boolean complete = false;
 			if (rs.counter >= rs.times) {
 				rs.counter = 0;
+				rs.started = false;
 				complete = true;
+			}
+			if (entity != null) {
+				entity.held = !complete;
 			}
 			if (complete) {
 				index++;

@@ -19,7 +19,9 @@ public class PagesTest {
 				object("1", 48, 48, 0, page(none, 9, 1), page(variable0Is1, 9, 0)),
 				object("2", 64, 48, 4, page(none, 9, 0), page(flag2, 9, 1), page(flag2AndVariable0Is1, 9, 0)),
 				object("3", 80, 48, 0, page(none, 9, 0), page(flag2, 9, 1)),
-				object("4", 96, 48, 0, page(none, -2, 1, bytes((byte) 18, (byte) 0, (byte) 0, 1)))), 32, 32);
+				object("4", 96, 48, 0, page(none, -2, 1, bytes((byte) 18, (byte) 0, (byte) 0, 1))),
+				// runs every frame, so the game loop activates no object before it again
+				object("5", 112, 48, 0, page(none, 2, 1))), 32, 32);
 		scene = GameStage.current.scene;
 	}
 
