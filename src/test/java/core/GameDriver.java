@@ -162,7 +162,12 @@ public final class GameDriver {
 
 	/** The RGB of a pixel of the last frame shown. */
 	public static int pixel(int x, int y) {
-		return screen()[y * MainCanvas.width + x] & 0xFFFFFF;
+		return pixel(screen(), x, y);
+	}
+
+	/** The RGB of a pixel of one frame, for several pixels read from the same frame. */
+	public static int pixel(int[] frame, int x, int y) {
+		return frame[y * MainCanvas.width + x] & 0xFFFFFF;
 	}
 
 	// pixels of about a colour in a rectangle of the screen (text edges are smoothed)
@@ -271,6 +276,11 @@ public final class GameDriver {
 	/** A page: its conditions (count first), trigger, actor id, then the events (tag first). */
 	public static byte[] page(byte[] conditions, int trigger, int actor, byte[]... events) throws Exception {
 		return bytes(conditions, (byte) trigger, (short) actor, (byte) 0, (short) events.length, bytes((Object[]) events));
+	}
+
+	/** An event that sets variable 0 to the value, to mark how far a page has run. */
+	public static byte[] mark(int value) throws Exception {
+		return bytes((byte) 8, (byte) 1, (short) 0, (short) value);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class KeyRulesTest {
 		waitFor("a red figure in the corner", () -> {
 			int[] screen = screen();
 			for (int y = 0; y < 16; y++)
-				for (int x = 0; x < 48; x++) if ((screen[y * MainCanvas.width + x] & 0xFFFFFF) == 0xFF0000) return true;
+				for (int x = 0; x < 48; x++) if (pixel(screen, x, y) == 0xFF0000) return true;
 			return false;
 		}, 3000);
 		showFps.setBoolean(MainCanvas.instance, false);

@@ -15,8 +15,8 @@ public class AnimationActionTest {
 	@Test
 	public void itPlaysOnThePlayerToItsLastFrameAndInATimelineRunsItsLoops() throws Exception {
 		byte[] loopsTwice = page(bytes((byte) 0), 9, 1, animation(1, 2));
-		continueInto("anim", scene("field.mid", playsOnce(animation(-2, 1), bytes((byte) 8, (byte) 1, (short) 0, (short) 1),
-				bytes((byte) 20, (byte) 1, (short) 1, (short) 0), bytes((byte) 8, (byte) 1, (short) 0, (short) 2)),
+		continueInto("anim", scene("field.mid", playsOnce(animation(-2, 1), mark(1),
+				bytes((byte) 20, (byte) 1, (short) 1, (short) 0), mark(2)),
 				object("2", 160, 240, 0, loopsTwice)), 32, 32);
 		Scene scene = GameStage.current.scene;
 		waitFor("the animation on the player", () -> pixel(40, 40) == 0xFFE030, 3000);

@@ -12,10 +12,6 @@ public class PathWalkTest {
 		return bytes((byte) 6, (short) -2, (byte) 0, (short) 160, (short) 1, bytes((byte) 4, (short) x, (short) y, (byte) kind));
 	}
 
-	static byte[] mark(int value) throws Exception {
-		return bytes((byte) 8, (byte) 1, (short) 0, (short) value);
-	}
-
 	@Test
 	public void aWalkGoesRoundTheWallCellByCellAndNoneStartsForAWall() throws Exception {
 		byte[] pause = bytes((byte) 9, (short) 500);

@@ -8,14 +8,6 @@ import static core.GameDriver.*;
 import static org.junit.Assert.*;
 
 public class ScriptTrackTest {
-	static byte[] mark(int value) throws Exception {
-		return bytes((byte) 8, (byte) 1, (short) 0, (short) value);
-	}
-
-	static boolean red(int[] screen, int x, int y) {
-		return (screen[y * core.MainCanvas.width + x] & 0xFFFFFF) == 0xE02020;
-	}
-
 	@Test
 	public void stepsMoveStraightAndDiagonallyRepeatWaitAndSetTheAnimation() throws Exception {
 		byte[] moves = bytes((byte) 6, (short) -2, (byte) 0, (short) 64, (short) 2, bytes((byte) 0, (byte) 3, (short) 16),
@@ -31,7 +23,7 @@ public class ScriptTrackTest {
 		// the player's 16x16 from x 32 slides: some frame shows it past 32 and short of 48
 		waitFor("the player part of the way", () -> {
 			int[] frame = screen();
-			return red(frame, 48, 40) && !red(frame, 63, 40);
+			return pixel(frame, 48, 40) == 0xE02020 && pixel(frame, 63, 40) != 0xE02020;
 		}, 3000);
 		waitFor("the moves", () -> scene.values[0] == 2, 3000);
 		long start = System.currentTimeMillis();

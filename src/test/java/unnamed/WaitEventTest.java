@@ -10,8 +10,7 @@ import static org.junit.Assert.*;
 public class WaitEventTest {
 	@Test
 	public void theWaitLastsItsTime() throws Exception {
-		continueInto("wait", scene("field.mid", playsOnce(bytes((byte) 8, (byte) 1, (short) 0, (short) 1), bytes((byte) 9, (short) 800),
-				bytes((byte) 8, (byte) 1, (short) 0, (short) 2))), 32, 32);
+		continueInto("wait", scene("field.mid", playsOnce(mark(1), bytes((byte) 9, (short) 800), mark(2))), 32, 32);
 		Scene scene = GameStage.current.scene;
 		waitFor("the wait", () -> scene.values[0] == 1, 3000);
 		long start = System.currentTimeMillis();
