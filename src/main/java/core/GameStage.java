@@ -72,6 +72,11 @@ public final class GameStage
             i = inStream.readShort();
             charX = inStream.readShort();
             charY = inStream.readShort();
+            // Skips layer, tile, color and bl; a loaded game takes them from its save.
+            inStream.readShort();
+            inStream.readShort();
+            inStream.readShort();
+            inStream.readBoolean();
             fade = inStream.readByte();
             visibility = inStream.readByte();
             inStream.close();
@@ -99,6 +104,10 @@ public final class GameStage
                     }
                 } catch(Exception ex1) {
                     ex1.printStackTrace();
+                } finally {
+                    try {
+                        recordStore.closeRecordStore();
+                    } catch(Exception ex2) {}
                 }
             }
         }

@@ -294,10 +294,12 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		}
 		// A skipped call leaves pressedKey untouched, so the press is delivered on the next call
 		// instead of being lost.
-		int key = pressedKey;
-		int normalized = normalizeKey(key);
-		pressedKey = 0;
-		return normalized;
+		synchronized (this) {
+			int key = pressedKey;
+			int normalized = normalizeKey(key);
+			pressedKey = 0;
+			return normalized;
+		}
 	}
 	
 	/**
@@ -463,8 +465,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	 * directions are read from hardware state, not the buffer.
 	 */
 	public final int pollKey() {
-		int key = pressedKey;
-		pressedKey = 0;
+		int key;
+		synchronized (this) {
+			key = pressedKey;
+			pressedKey = 0;
+		}
 		if (mode == IDM_NO_TOUCH) {
 			switch (key) {
 				case -7:
@@ -518,6 +523,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 		}
 		switch (key) {
+			case KEY_SOFT_LEFT:
+			case KEY_SOFT_RIGHT:
+				// A tap in a touch zone stores the soft key code itself.
+				return key;
 			case 48:
 			case 49:
 			case 51:

@@ -109,7 +109,7 @@ public final class DrawHelper {
 
   // draws a number digit by digit with 16-pixel spacing, the first digit at x
   public static void drawNumber(javax.microedition.lcdui.Graphics g, int value, int x, int y) {
-    int place = 0, tmp = value;
+    int place = 0, tmp = java.lang.Math.abs(value);
     while (tmp > 0) {
       int n = tmp / 10;
       tmp -= tmp % 10;
@@ -119,7 +119,7 @@ public final class DrawHelper {
 
     // x2 is the rightmost digit position. For 305 the count is 3, so the digits are drawn right to
     // left from x + 32.
-    int x2 = x + ((place - 1) << 4);
+    int x2 = x + ((java.lang.Math.max(place, 1) - 1) << 4);
     if (value == 0) g.drawChar(digits.charAt(0), x2, y, 0);
 
     boolean neg = value < 0;

@@ -26,8 +26,8 @@ public final class ListMenu {
 		this.graphics = g;
 		int h = height;
 		int w = width;
-		int top = 0;
-		int left = 0;
+		int top = y;
+		int left = x;
 		ListMenu menu = this;
 		this.x = left;
 		menu.y = top;

@@ -60,17 +60,16 @@ public class Scene implements Drawable {
     this.canvas = canvas;
     this.graphics = graphics;
     this.flipped = flipped;
+    // A w of 0 keeps the 16 by 16 default, and h is applied only together with a non-zero w.
+    if (w != 0) {
+      this.tileWidth = w;
+      this.tileHeight = h;
+    }
     selectScene(sceneId, spawnX, spawnY);
     this.pendingFocus = this.currentEntity;
     if (pendingFocus != null) {
       clampX(pendingFocus.getX());
       clampY(pendingFocus.getY());
-    }
-
-    // A w of 0 keeps the 16 by 16 default, and h is applied only together with a non-zero w.
-    if (w != 0) {
-      this.tileWidth = w;
-      this.tileHeight = h;
     }
 
     flags = new boolean[flagCount];

@@ -28,7 +28,7 @@ public final class ShakeEffect {
 			int direction, int repeats) {
 		this.mode = (byte) mode;
 		// a weaker shake never overrides a stronger one that is running
-		if (amplitude >= this.amplitude) {
+		if (amplitude >= Math.abs(this.amplitude)) {
 			this.offset = amplitude;
 			this.amplitude = amplitude;
 			this.damping = 2;
@@ -83,39 +83,39 @@ public final class ShakeEffect {
 		// downwards.
 		switch (this.direction) {
 		case 0: {
-			this.offsetY -= this.amplitude;
+			this.offsetY -= this.offset;
 			break;
 		}
 		case 1: {
-			this.offsetY += this.amplitude;
+			this.offsetY += this.offset;
 			break;
 		}
 		case 2: {
-			this.offsetX -= this.amplitude;
+			this.offsetX -= this.offset;
 			break;
 		}
 		case 3: {
-			this.offsetX += this.amplitude;
+			this.offsetX += this.offset;
 			break;
 		}
 		case 4: {
-			this.offsetX -= this.amplitude;
-			this.offsetY -= this.amplitude;
+			this.offsetX -= this.offset;
+			this.offsetY -= this.offset;
 			break;
 		}
 		case 5: {
-			this.offsetX += this.amplitude;
-			this.offsetY += this.amplitude;
+			this.offsetX += this.offset;
+			this.offsetY += this.offset;
 			break;
 		}
 		case 6: {
-			this.offsetX += this.amplitude;
-			this.offsetY -= this.amplitude;
+			this.offsetX += this.offset;
+			this.offsetY -= this.offset;
 			break;
 		}
 		case 7: {
-			this.offsetX -= this.amplitude;
-			this.offsetY += this.amplitude;
+			this.offsetX -= this.offset;
+			this.offsetY += this.offset;
 			break;
 		}
 		}

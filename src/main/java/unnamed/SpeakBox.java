@@ -118,7 +118,7 @@ public class SpeakBox {
 			scene.render(scene.graphics);
 			MainCanvas.instance.waitForKeysReleased();
 			for(;;){
-
+				blinkTimer--;
 				boolean wrapped=drawFrame();
 				scene.canvas.flushGraphics();
 
@@ -301,7 +301,6 @@ public class SpeakBox {
                             }
 
                             if(canGoForward()){
-                                nextArrow.setFrame(0);
                                 nextArrow.setPosition(tx+pic.getWidth()-nextArrow.getWidth(), ty+pic.getHeight()-nextArrow.getHeight()-2);
                                 nextArrow.paint(stage.graphics);
                                 if(nextArrow.getFrame()==1) nextArrow.setFrame(0);

@@ -158,7 +158,7 @@ public class Sprite2 {
 	 */
 	public final void setAnimation(final int animIndex) {
 		this.animIndex = (byte) animIndex;
-		if (animIndex == -1 || animIndex >= this.sequences.length) {
+		if (animIndex == -1 || this.sequences == null || animIndex >= this.sequences.length) {
 			this.currentSeq = new short[this.frames.length << 2];
 			for (int n = 0; n < this.frames.length; ++n) {
 				this.currentSeq[n << 2] = (short) n;

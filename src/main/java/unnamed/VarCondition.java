@@ -24,14 +24,14 @@ public final class VarCondition extends Condition {
   }
 
   /**
-   * op 0 tests greater, 1 tests equal, 2 tests less. Any other op is false. varIndex must lie
-   * within scene.values.
+   * op 0 tests greater, 1 tests less, 2 tests equal, in the order of operatorNames. Any other op
+   * is false. varIndex must lie within scene.values.
    */
   public final boolean check(Scene scene, Entity entity) {
     switch (op) {
       case 0x00: if (scene.values[varIndex] > value) return true; break;
-      case 0x01: if (scene.values[varIndex] == value) return true; break;
-      case 0x02: if (scene.values[varIndex] < value) return true; break;
+      case 0x01: if (scene.values[varIndex] < value) return true; break;
+      case 0x02: if (scene.values[varIndex] == value) return true; break;
       default: break;
     }
     return false;

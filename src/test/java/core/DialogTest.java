@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.Scene;
+import unnamed.ShakeEffect;
 
 import static core.GameDriver.*;
 import static org.junit.Assert.*;
@@ -57,9 +58,10 @@ public class DialogTest {
 		int[] shut = region(16 + 5 * cw, 236, cw, 16);
 		scene.flags[0] = true;
 		waitFor("開", () -> !Arrays.equals(shut, region(16 + 5 * cw, 236, cw, 16)), 2000);
-		int[] zero = region(16 + 12 * cw, 236, 32, 16);
+		int[] zero = region(16 + 12 * cw, 236, 32, 16), left = region(12 * cw, 236, 8, 16);
 		scene.values[0] = 17;
 		waitFor("17", () -> !Arrays.equals(zero, region(16 + 12 * cw, 236, 32, 16)), 2000);
+		assertArrayEquals("0 starts where 17 does", left, region(12 * cw, 236, 8, 16));
 	}
 
 	@Test
@@ -84,6 +86,20 @@ public class DialogTest {
 		assertEquals(0x90CAF9, pixel(220, 308));
 		press(SOFT_RIGHT);
 		waitFor("auto icon on", () -> pixel(220, 308) == 0x1565C0, 2000);
-		waitFor("the box closed by itself", () -> pixel(230, 230) != BOX, 15000);
+		// the whole text stays a while before the box closes
+		waitFor("the end shown", () -> text() > 0 && text() == textAfter(150) && pixel(230, 230) == BOX, 15000);
+		waitFor("the box closed by itself", () -> pixel(230, 230) != BOX, 3000);
+	}
+
+	@Test
+	public void e_aPortraitShakeSwingsOutAndBackAsItDies() {
+		ShakeEffect shake = new ShakeEffect();
+		shake.start(0, 10, 2, 1, 1);
+		int[] swings = new int[6];
+		for (int i = 0; i < swings.length; i++) {
+			shake.update();
+			swings[i] = shake.offsetY;
+		}
+		assertArrayEquals(new int[] {10, -8, 0, -4, 0, 10}, swings);
 	}
 }

@@ -291,7 +291,7 @@ public final class GameDriver {
 		byte[][] all = java.util.Arrays.copyOf(events, events.length + 1);
 		all[events.length] = bytes((byte) 8, (byte) 1, (short) 3, (short) 1);
 		return object("1", 96, 64, 0, page(bytes((byte) 0), 2, 1, all),
-				page(bytes((byte) 1, (byte) 0, (short) 3, (byte) 1, (short) 1), 2, 1));
+				page(bytes((byte) 1, (byte) 0, (short) 3, (byte) 2, (short) 1), 2, 1));
 	}
 
 	/**

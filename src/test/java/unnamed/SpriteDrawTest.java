@@ -32,9 +32,10 @@ public class SpriteDrawTest {
 		start();
 		byte[] frame = bytes((short) 100, false, (byte) 0, "", (short) 0, (short) 3,
 				(short) 0, (short) 0, (short) 0, (byte) 0, (short) 1, (short) 0, (short) 16, (byte) 0, (short) 2, (short) 16, (short) 16, (byte) 0);
-		resource("/animation/man/t", bytes((short) 32, (short) 32, (byte) 2, 0, 1, (short) 3,
+		byte[] head = bytes((short) 32, (short) 32, (byte) 2, 0, 1, (short) 3,
 				(byte) 0, (byte) 0, (short) 0, (byte) 0, (byte) 1, (short) 1, (byte) 1, (byte) 0, "man", "npc",
-				(short) 1, frame, false, (byte) 3, "plain", (short) 1, (short) 0, (short) 0, (short) 0, (byte) 0,
+				(short) 1, frame, false);
+		resource("/animation/man/t", bytes(head, (byte) 3, "plain", (short) 1, (short) 0, (short) 0, (short) 0, (byte) 0,
 				"mirror", (short) 1, (short) 0, (short) 0, (short) 0, (byte) 2, "turned", (short) 1, (short) 0, (short) 0, (short) 0, (byte) 5,
 				(byte) 1, false));
 		Sprite2 sprite = Sprite2.create("t", "/animation/man/");
@@ -51,5 +52,10 @@ public class SpriteDrawTest {
 		int[] turned = draw(sprite, 2);
 		assertEquals(RED, at(turned, 24, 8));
 		assertEquals(GREEN, at(turned, 8, 8));
+		// with no sequences at all, any sequence plays the frames in order
+		resource("/animation/man/u", bytes(head, (byte) 0, (byte) 1, false));
+		Sprite2 none = Sprite2.create("u", "/animation/man/");
+		none.visible = true;
+		assertEquals(RED, at(draw(none, 0), 8, 8));
 	}
 }
