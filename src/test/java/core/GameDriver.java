@@ -283,6 +283,11 @@ public final class GameDriver {
 		return bytes((byte) 8, (byte) 1, (short) 0, (short) value);
 	}
 
+	/** A page condition that the variable holds the value (VarCondition's op 2). */
+	public static byte[] variableIs(int variable, int value) throws Exception {
+		return bytes((byte) 0, (short) variable, (byte) 2, (short) value);
+	}
+
 	/**
 	 * An object at 96, 64 that plays the events once, from the game loop's per-frame trigger:
 	 * its first page ends by setting variable 3, which a second, empty page waits for.
@@ -291,7 +296,7 @@ public final class GameDriver {
 		byte[][] all = java.util.Arrays.copyOf(events, events.length + 1);
 		all[events.length] = bytes((byte) 8, (byte) 1, (short) 3, (short) 1);
 		return object("1", 96, 64, 0, page(bytes((byte) 0), 2, 1, all),
-				page(bytes((byte) 1, (byte) 0, (short) 3, (byte) 2, (short) 1), 2, 1));
+				page(bytes((byte) 1, variableIs(3, 1)), 2, 1));
 	}
 
 	/**

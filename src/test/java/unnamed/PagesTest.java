@@ -13,8 +13,8 @@ public class PagesTest {
 
 	@BeforeClass
 	public static void startScene() throws Exception {
-		byte[] none = bytes((byte) 0), variable0Is1 = bytes((byte) 1, (byte) 0, (short) 0, (byte) 2, (short) 1);
-		byte[] flag2 = bytes((byte) 1, (byte) 1, (byte) 2), flag2AndVariable0Is1 = bytes((byte) 2, (byte) 1, (byte) 2, (byte) 0, (short) 0, (byte) 2, (short) 1);
+		byte[] none = bytes((byte) 0), variable0Is1 = bytes((byte) 1, variableIs(0, 1));
+		byte[] flag2 = bytes((byte) 1, (byte) 1, (byte) 2), flag2AndVariable0Is1 = bytes((byte) 2, (byte) 1, (byte) 2, variableIs(0, 1));
 		continueInto("pages", scene("field.mid",
 				object("1", 48, 48, 0, page(none, 9, 1), page(variable0Is1, 9, 0)),
 				object("2", 64, 48, 4, page(none, 9, 0), page(flag2, 9, 1), page(flag2AndVariable0Is1, 9, 0)),
