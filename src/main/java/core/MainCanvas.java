@@ -43,8 +43,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private static final byte IDM_TRANSPARENT_ALL = 4;
 	
 	// Key codes reported for the soft keys.
-	private static final int KEY_SOFT_LEFT = -1111101;
-	private static final int KEY_SOFT_RIGHT = -1111102;
+	public static final int KEY_SOFT_LEFT = -1111101;
+	public static final int KEY_SOFT_RIGHT = -1111102;
 	
 	// Private variables.
 	private byte mode;
@@ -438,19 +438,19 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		// and 8 act as up, left, fire, right and down. Unmatched codes come back unchanged, so the
 		// result may be a GameCanvas bit, a soft key code or a raw key code.
 		switch (original) {
-			case 53:
+			case KEY_NUM5:
 				normalized = GameCanvas.FIRE_PRESSED;
 				break;
-			case 52:
+			case KEY_NUM4:
 				normalized = GameCanvas.LEFT_PRESSED;
 				break;
-			case 54:
+			case KEY_NUM6:
 				normalized = GameCanvas.RIGHT_PRESSED;
 				break;
-			case 56:
+			case KEY_NUM8:
 				normalized = GameCanvas.DOWN_PRESSED;
 				break;
-			case 50:
+			case KEY_NUM2:
 				normalized = GameCanvas.UP_PRESSED;
 				break;
 			default:
@@ -527,11 +527,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			case KEY_SOFT_RIGHT:
 				// A tap in a touch zone stores the soft key code itself.
 				return key;
-			case 48:
-			case 49:
-			case 51:
-			case 55:
-			case 57:
+			case KEY_NUM0:
+			case KEY_NUM1:
+			case KEY_NUM3:
+			case KEY_NUM7:
+			case KEY_NUM9:
 				// Waiting for release keeps one press from being returned again on the next poll.
 				waitForKeysReleased();
 				return key;

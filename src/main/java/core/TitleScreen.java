@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
@@ -100,9 +100,7 @@ public final class TitleScreen {
                 switch (state) {
                     //Push fire screen
                     case 0:
-                        // 256, 4 and 32 equal the GameCanvas FIRE_PRESSED, LEFT_PRESSED and
-                        // RIGHT_PRESSED values.
-                        if (input == 256) {
+                        if (input == GameCanvas.FIRE_PRESSED) {
                             state = 1;
                             canvas.waitForKeysReleased();
                         }
@@ -110,16 +108,16 @@ public final class TitleScreen {
 
                     //Main menu
                     case 1:
-                        if (input == 256) { //ok
+                        if (input == GameCanvas.FIRE_PRESSED) { //ok
                             // The visible frame index is the option: 2 credits, 3 website, 4 exit,
                             // and below 2 leaves the title screen.
                             choice = (byte) buttons.getFirstFrame();
                             handleChoice();
-                        } else if (input == 4) {
+                        } else if (input == GameCanvas.LEFT_PRESSED) {
                             // Left slides the strip right to the previous option; right slides it
                             // left to the next.
                             buttons.scrollIn();
-                        } else if (input == 32) {
+                        } else if (input == GameCanvas.RIGHT_PRESSED) {
                             buttons.scrollOut();
                         }
                         break;

@@ -33,8 +33,7 @@ public final class MessageBox {
 		while (!closed) {
 			// Setting closed still lets this pass draw and flush once more before the loop exits.
 			switch (canvas.getKeyStates()) {
-				// Left soft key.
-				case -1111101:
+				case core.MainCanvas.KEY_SOFT_LEFT:
 				case Canvas.KEY_NUM5:
 				case GameCanvas.FIRE_PRESSED:
 					closed = true;

@@ -59,7 +59,7 @@ public final class OptionsMenu {
         cursor.index = (cursor.index + 1) % cursor.count;
       } break;
       // Plays the closing animation, then leaves with result -1 so no action runs.
-      case -1111101: {
+      case MainCanvas.KEY_SOFT_LEFT: {
         cursor.start(1);
         while (!cursor.isDone()) {
           if (overlay != null) overlay.render(graphics);

@@ -179,7 +179,7 @@ public final class SaveSelector {
       } break;
 
       // Ends without reading a record. In load mode data stays null.
-      case -1111101: {
+      case core.MainCanvas.KEY_SOFT_LEFT: {
         done = true;
       } break;
       } // switch

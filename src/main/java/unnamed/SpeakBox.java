@@ -124,11 +124,10 @@ public class SpeakBox {
 
 				keys=MainCanvas.instance.getKeyStates();
 
-				// special key codes reported by the canvas
-				if(keys==-1111101){
+				if(keys==MainCanvas.KEY_SOFT_LEFT){
 					if(confirmExit()) return false;
 					else keys=0;
-				}else if(keys==-1111102){
+				}else if(keys==MainCanvas.KEY_SOFT_RIGHT){
 					toggleAuto(); keys=0;
 				}
 
@@ -187,10 +186,10 @@ public class SpeakBox {
 				boolean wrapped=drawFrame();
 
 				keys=MainCanvas.instance.getKeyStates();
-				if(keys==-1111101){
+				if(keys==MainCanvas.KEY_SOFT_LEFT){
 					if(confirmExit()) return false;
 					else keys=0;
-				}else if(keys==-1111102){
+				}else if(keys==MainCanvas.KEY_SOFT_RIGHT){
 					toggleAuto(); keys=0;
 				}
 
