@@ -28,7 +28,7 @@ public final class GameStage
         this.canvas = canvas;
         current = this;
         // The leading slash makes the resource path absolute, independent of the class's package.
-        DataInputStream inStream = new DataInputStream(loadClass("core.GameStage").getResourceAsStream("/file/other"));
+        DataInputStream inStream = new DataInputStream(GameStage.class.getResourceAsStream("/file/other"));
 
         short selection = 0, i = 0, charX = 0, charY = 0, layer = 0, tile = 0, color = 0;
         boolean bl = false;
@@ -62,7 +62,7 @@ public final class GameStage
         this.graphics = graphics;
         this.canvas = canvas;
         current = this;
-        DataInputStream inStream = new DataInputStream(loadClass("core.GameStage").getResourceAsStream("/file/other"));
+        DataInputStream inStream = new DataInputStream(GameStage.class.getResourceAsStream("/file/other"));
 
         short i = 0, selection = 0, charX = 0, charY = 0;
         byte fade = 0, visibility = 0;
@@ -207,14 +207,5 @@ public final class GameStage
             exception.printStackTrace();
         }
         return null;
-    }
-
-    private static Class loadClass(String classPath) {
-        try {
-            return Class.forName(classPath);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

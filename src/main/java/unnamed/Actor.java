@@ -16,7 +16,6 @@ public class Actor implements Position {
 	private ScriptStep[] commands;
 	public Sprite2 sprite;
 	private int cursor;
-	private static Class loaderClass;
 	static {
 		final int[] sizes={64,128,256};
 	}
@@ -127,9 +126,7 @@ public class Actor implements Position {
 
 	public static Actor create(String name) {
 		final InputStream inputStream;
-		Class lc;
-		if ((inputStream = ((lc = Actor.loaderClass) == null ? (Actor.loaderClass = loadClass
-				("unnamed.Actor")) : lc).getResourceAsStream("/file/man/" + name)) != null) {
+		if ((inputStream = Actor.class.getResourceAsStream("/file/man/" + name)) != null) {
 			final DataInputStream dataInputStream = new DataInputStream(
 					inputStream);
 			final Actor actor = new Actor(dataInputStream);
@@ -161,17 +158,4 @@ public class Actor implements Position {
 		}
 		return -1;
 	}
-
-	
-	  private static Class loadClass(String n)
-	  {
-	    try
-	    {
-	      return Class.forName(n);
-	    }
-	    catch (ClassNotFoundException e)
-	    {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-	  }
 }

@@ -34,7 +34,6 @@ public class Sprite2 {
 	public int transform;
 	public byte animIndex;
 	public int elapsed = 0;
-	private static Class loaderClass;
 
 	private Sprite2(final DataInputStream dataInputStream,
 			final String hashcode, boolean bin) {
@@ -325,10 +324,8 @@ public class Sprite2 {
 
 	public static Sprite2 create(final String name, final String path) {
 		final InputStream inputStream;
-		Class lc;
-		// The loader class is looked up once and cached. A path starting with / resolves from the
-		// archive root.
-		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("unnamed.Sprite2"))	: lc).getResourceAsStream(path + name)) != null) {
+		// A path starting with / resolves from the archive root.
+		if ((inputStream = Sprite2.class.getResourceAsStream(path + name)) != null) {
 			final DataInputStream dataInputStream = new DataInputStream(inputStream);
 			final Sprite2 sprite = new Sprite2(dataInputStream, path, false);
 			try {
@@ -344,9 +341,7 @@ public class Sprite2 {
 
 	public static Sprite2 createBinary(String oldV, String hashcode) {
 		final InputStream inputStream;
-		Class lc;
-		if ((inputStream = ((lc = Sprite2.loaderClass) == null ? (Sprite2.loaderClass = loadClass("unnamed.Sprite2")) : lc)
-				.getResourceAsStream(hashcode + "newsprite.bin")) != null) {
+		if ((inputStream = Sprite2.class.getResourceAsStream(hashcode + "newsprite.bin")) != null) {
 			DataSection now = new DataSection(new DataInputStream(inputStream),
 					oldV);
 			// The section is closed only after the constructor has read everything it needs.
@@ -373,19 +368,4 @@ public class Sprite2 {
 		}
 		return false;
 	}
-	
-	 /**
-	  * Turns a missing class into an unchecked error.
-	  */
-	 private static Class loadClass(String n)
-	  {
-	    try
-	    {
-	      return Class.forName(n);
-	    }
-	    catch (ClassNotFoundException e)
-	    {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-	  }
 }
