@@ -130,9 +130,9 @@ public final class GameStage
         // position; the stage advances its animation.
         scene.render(g, MainCanvas.frameTime);
 
-        Sprite2 sprite2 = scene.currentEntity.getSprite();
-        if (sprite2 != null) {
-            scene.currentEntity.getSprite().update(MainCanvas.frameTime);
+        Sprite2 sprite = scene.currentEntity.getSprite();
+        if (sprite != null) {
+            sprite.update(MainCanvas.frameTime);
         }
     }
 

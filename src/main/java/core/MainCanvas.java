@@ -254,7 +254,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			// Paces frames to about 30 ms, so a 12 ms frame sleeps 18 ms. At least 1 ms is always
 			// slept.
 			if (frameTime < 30L) {
-				Thread.sleep((int) (30L - frameTime));
+				Thread.sleep(30L - frameTime);
 			} else {
 				Thread.sleep(1L);
 			}

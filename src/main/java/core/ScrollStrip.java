@@ -4,14 +4,13 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class ScrollStrip {
     private Sprite sprite;
     private byte frames[];
     private short bounds[] = {0, 0, 0, 0};
-    private byte direction = (byte)0;
+    private byte direction = 0;
     private boolean vertical = true;
     private byte gap = 1;
     private short startPos, offset, targetPos;
@@ -87,7 +86,7 @@ public final class ScrollStrip {
         savedClip[1] = (short)g.getClipY();
         savedClip[2] = (short)g.getClipWidth();
         savedClip[3] = (short)g.getClipHeight();
-        g.setClip((int)bounds[0], (int)bounds[1], (int)bounds[2], (int)bounds[3]);
+        g.setClip(bounds[0], bounds[1], bounds[2], bounds[3]);
         if(targetPos == 0)
         {
             for(int i = 0; i < frames.length; i++)
@@ -109,9 +108,9 @@ public final class ScrollStrip {
             for(int i = 0; i < frames.length + 1; i++)
             {
                 if(vertical)
-                    sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + (int)offset, sprite.getY());
+                    sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + offset, sprite.getY());
                 else
-                    sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + (int)offset);
+                    sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + offset);
                 // The extra cell past the end repeats frames[0], so the wrap-around shows while
                 // sliding left.
                 if(i >= frames.length)
@@ -143,9 +142,9 @@ public final class ScrollStrip {
             for(int i = frames.length - 1; i >= -1 ; i--)
             {
                 if(vertical)
-                    sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + (int)offset, sprite.getY());
+                    sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + offset, sprite.getY());
                 else
-                    sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + (int)offset);
+                    sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + offset);
                 if(i < 0)
                     sprite.setFrame(frames[frames.length - 1]);
                 else
@@ -155,17 +154,15 @@ public final class ScrollStrip {
 
             if(offset == targetPos)
             {
-                // first is the same array as frames; swapping each index with the last turns
-                // {a,b,c,d,e} into {e,a,b,c,d}.
+                // Swapping each index with the last turns {a,b,c,d,e} into {e,a,b,c,d}.
                 offset= 0;
                 targetPos = 0;
                 // Rotate the frame order one step to the right
-                byte first[] = frames;
-                for(int i = 0; i < first.length - 1; i++)
+                for(int i = 0; i < frames.length - 1; i++)
                 {
-                    first[i] += first[first.length - 1];
-                    first[first.length - 1] = (byte)(first[i] - first[first.length - 1]);
-                    first[i] -= first[first.length - 1];
+                    frames[i] += frames[frames.length - 1];
+                    frames[frames.length - 1] = (byte)(frames[i] - frames[frames.length - 1]);
+                    frames[i] -= frames[frames.length - 1];
                 }
 
             }

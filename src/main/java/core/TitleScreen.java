@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.MusicPlayer;
 
@@ -15,7 +14,7 @@ public final class TitleScreen {
      * Being static, state keeps its value across TitleScreen instances; nothing here sets it back
      * to 0.
      */
-    private static byte state = (byte)0; //0=push fire 1=main menu
+    private static byte state = 0; //0=push fire 1=main menu
     private MainCanvas canvas;
     private Graphics graphics;
     private Sprite background, arrowLeft, arrowRight, pushPrompt;
@@ -66,9 +65,8 @@ public final class TitleScreen {
 
             //Main menu option strip
             buttons = new ScrollStrip();
-            ScrollStrip scrollStrip = buttons;
             // The strip, prompt and arrows are all placed relative to buttonX and buttonY.
-            scrollStrip.setup(buttonX + 1, buttonY + 15, "/images/title/title_button.png", 5, 1);
+            buttons.setup(buttonX + 1, buttonY + 15, "/images/title/title_button.png", 5, 1);
 
             //Music
             music = new MusicPlayer("/music/sys_title.mid");

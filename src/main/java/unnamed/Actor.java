@@ -16,9 +16,6 @@ public class Actor implements Position {
 	private ScriptStep[] commands;
 	public Sprite2 sprite;
 	private int cursor;
-	static {
-		final int[] sizes={64,128,256};
-	}
 
 	private Actor( DataInputStream dataInputStream ) {
 		this.load( dataInputStream );
@@ -76,10 +73,8 @@ public class Actor implements Position {
 					}
 					if ( movement.isDue( this.duration ) ) {
 						if ( entity != null ) {
-							Entity entity2 = entity;
-							entity2.x = (int) (entity2.x + movement.offsetX);
-							Entity entity3 = entity;
-							entity3.y = (int) (entity3.y + movement.offsetY);
+							entity.x = (int) (entity.x + movement.offsetX);
+							entity.y = (int) (entity.y + movement.offsetY);
 						} else {
 							// Without an entity the move goes to the scene's current entity's
 							// sprite.

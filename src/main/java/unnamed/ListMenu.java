@@ -24,15 +24,10 @@ public final class ListMenu {
 	public ListMenu(Graphics g, int x, int y, int width, int height) {
 		this.items = new Vector();
 		this.graphics = g;
-		int h = height;
-		int w = width;
-		int top = y;
-		int left = x;
-		ListMenu menu = this;
-		this.x = left;
-		menu.y = top;
-		menu.width = w;
-		menu.height = h;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 		// With no items yet this only sets rowHeight to 0.
 		this.updateRowHeight();
 	}
@@ -55,7 +50,7 @@ public final class ListMenu {
 
 	public final Object getSelectedItem() {
 	   if (this.selected >= 0) {
-		  return (Object) this.items.elementAt(this.selected);
+		  return this.items.elementAt(this.selected);
 	   }
 	   return null;
 	}
@@ -72,32 +67,23 @@ public final class ListMenu {
 	   if (this.items.size() > 0) {
 		  for (int i = this.scrollTop; i < Math.min(this.items.size(),
 			 this.scrollTop + this.visibleRows); i++) {
-			 ListMenu menu = this;
-			 int tmpx = this.x;
-			 int tmpy = this.y + (i - this.scrollTop) * this.rowHeight;
-			 int tmpi = i;
-			 DrawHelper.drawGradient(menu.graphics, 192, 192, 192, 255, 255, 255, tmpx,
-				tmpy, menu.width -1, menu.rowHeight);
-			 if (tmpi == menu.selected) {
-				DrawHelper.drawGradient(menu.graphics, 84, 84, 84, 101, 101, 101, tmpx,
-				   tmpy, menu.width - 2, menu.rowHeight);
-				menu.graphics.setColor(84, 84, 84);
+			 int rowY = this.y + (i - this.scrollTop) * this.rowHeight;
+			 DrawHelper.drawGradient(this.graphics, 192, 192, 192, 255, 255, 255, this.x,
+				rowY, this.width -1, this.rowHeight);
+			 if (i == this.selected) {
+				DrawHelper.drawGradient(this.graphics, 84, 84, 84, 101, 101, 101, this.x,
+				   rowY, this.width - 2, this.rowHeight);
+				this.graphics.setColor(84, 84, 84);
 			 } else {
-				menu.graphics.setColor(192, 192, 192);
+				this.graphics.setColor(192, 192, 192);
 			 }
-			 menu.graphics.drawRect(tmpx, tmpy, menu.width - 1, menu.rowHeight);
-			 if (tmpi == menu.selected) {
-				   menu.graphics.setColor(0xFFFFFF);
+			 this.graphics.drawRect(this.x, rowY, this.width - 1, this.rowHeight);
+			 if (i == this.selected) {
+				   this.graphics.setColor(0xFFFFFF);
 			 } else {
-			   menu.graphics.setColor(49, 38, 38);
+			   this.graphics.setColor(49, 38, 38);
 			 }
-			 Graphics graphics;
-			 String s = ((Object) menu.items.elementAt(tmpi)).toString();
-			 int maxWidth =  menu.width;
-			 int lineY =  tmpy;
-			 int lineX =  tmpx;
-			 String text =  s;
-			 graphics = menu.graphics;
+			 String text = this.items.elementAt(i).toString();
 			 int penX = 0;
 			 int penY = 0;
 			 int k = 0;
@@ -109,27 +95,27 @@ public final class ListMenu {
 				} else {
 				   int charWidth = graphics.getFont().charWidth(text.charAt(k));
 				   // A character that does not fit starts a new line at the row's left edge.
-				   if (penX + charWidth <= maxWidth) {
-					  graphics.drawChar(text.charAt(k), lineX + penX, lineY + penY, 0);
+				   if (penX + charWidth <= this.width) {
+					  graphics.drawChar(text.charAt(k), this.x + penX, rowY + penY, 0);
 					  penX += charWidth;
 				   } else {
 					  penY += graphics.getFont().getHeight();
-					  graphics.drawChar(text.charAt(k), lineX, lineY + penY, 0);
-					  penX = 0 + charWidth;
+					  graphics.drawChar(text.charAt(k), this.x, rowY + penY, 0);
+					  penX = charWidth;
 				   }
 				}
 				++k;
 			 }
-			 if (tmpi == menu.selected) {
+			 if (i == this.selected) {
 				// Counts paints of the selected row. Every 100th paint sets a light outline and
 				// every other 10th a dark one. Otherwise the outline keeps the white text color.
-				if (menu.blinkTick % 100 == 0) {
-				   menu.graphics.setColor(154, 154, 154);
-				} else if (menu.blinkTick % 10 == 0) {
-				   menu.graphics.setColor(100, 100, 100);
+				if (this.blinkTick % 100 == 0) {
+				   this.graphics.setColor(154, 154, 154);
+				} else if (this.blinkTick % 10 == 0) {
+				   this.graphics.setColor(100, 100, 100);
 				}
-				menu.graphics.drawRect(tmpx, tmpy, menu.width - 1, menu.rowHeight - 1);
-				++menu.blinkTick;
+				this.graphics.drawRect(this.x, rowY, this.width - 1, this.rowHeight - 1);
+				++this.blinkTick;
 			 }
 		  }
 	   }
@@ -195,11 +181,7 @@ public final class ListMenu {
 	   int i = 0;
 	   // row height fits the item that wraps into the most lines
 	   while (i < this.items.size()) {
-		  Object obj;
-		  String s = (obj = this.items.elementAt(i)).toString();
-		  int maxWidth = this.width;
-		  String text = s;
-		  Graphics g = this.graphics;
+		  String text = this.items.elementAt(i).toString();
 		  int penX = 0;
 		  int lines = 0;
 		  int k = 0;
@@ -208,12 +190,12 @@ public final class ListMenu {
 				penX = 0;
 				++lines;
 			 } else {
-				int charWidth = g.getFont().charWidth(text.charAt(k));
-				if (penX + charWidth <= maxWidth) {
+				int charWidth = this.graphics.getFont().charWidth(text.charAt(k));
+				if (penX + charWidth <= this.width) {
 				   penX += charWidth;
 				} else {
 				   ++lines;
-				   penX = 0 + charWidth;
+				   penX = charWidth;
 				}
 			 }
 			 ++k;

@@ -17,7 +17,7 @@ public final class MusicEvent extends Event {
 
     public final void play(final Scene scene, Entity entity) {
         // Plays the file once. The player is not kept, so nothing here can stop it.
-        MusicPlayer musicPlayer = new MusicPlayer(new StringBuffer().append("/music/").append(this.path).toString());
+        MusicPlayer musicPlayer = new MusicPlayer("/music/" + this.path);
         musicPlayer.setLoops(1);
         musicPlayer.play();
     }

@@ -60,8 +60,7 @@ public final class ScriptTrack extends Event {
 			// Step time is capped at 30 ms, although frameTime may reach 100.
 			long time = Math.min(
 				MainCanvas.frameTime,
-				(long)
-				30
+				30L
 			);
 			// A target index of -2 runs the steps on the scene's current entity.
 			if (targetIndex == -2) {

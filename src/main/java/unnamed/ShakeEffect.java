@@ -213,7 +213,5 @@ public final class ShakeEffect {
 				this.amplitude = -this.amplitude;
 			}
 		}
-		final int absX = Math.abs(graphics.getTranslateX());
-		final int absY = Math.abs(graphics.getTranslateY());
 	}
 }

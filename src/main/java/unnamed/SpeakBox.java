@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
@@ -43,12 +42,10 @@ public class SpeakBox {
 	 * Builds placeholder text with no parts and three visible rows.
 	 */
 	public SpeakBox(){
-		new Random();
 		name="\u9810\u8a2d";
 		colorSpans=new int[0][3];
 		text="\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\n\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\n\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684\u6e2c\u8a66\u7528\u7684";
 		charOffsets=new byte[text.length()];
-		text.length();
 		revealed=new byte[text.length()];
 		toggles=new short[0][2];
 		inlineImages=new short[0][2];
@@ -61,7 +58,6 @@ public class SpeakBox {
 	 * later field unset.
 	 */
 	private SpeakBox(DataInputStream data){
-		new Random();
 		try{
 		name=data.readUTF();
 
@@ -98,7 +94,6 @@ public class SpeakBox {
 
 		// One slot per character; cursor must stay below text.length().
 		charOffsets=new byte[text.length()];
-		text.length();
 		revealed=new byte[text.length()];
 
 		}catch(Exception ex){ex.printStackTrace();}
