@@ -30,32 +30,32 @@ public final class GameStage
         // The leading slash makes the resource path absolute, independent of the class's package.
         DataInputStream inStream = new DataInputStream(GameStage.class.getResourceAsStream("/file/other"));
 
-        short selection = 0, i = 0, charX = 0, charY = 0, layer = 0, tile = 0, color = 0;
-        boolean bl = false;
-        byte fade = 0, visibility = 0;
+        short flagCount = 0, globalFlagCount = 0, valueCount = 0, sceneNumber = 0, playerId = 0, spawnX = 0, spawnY = 0;
+        boolean playerVisible = false;
+        byte tileWidth = 0, tileHeight = 0;
 		// Fields are read in file order; a failure leaves the rest at 0 or false and only prints a
 		// message.
 		try {
-			selection = inStream.readShort();
-            i = inStream.readShort();
-            charX = inStream.readShort();
-            charY = inStream.readShort();
-            layer = inStream.readShort();
-            tile = inStream.readShort();
-            color = inStream.readShort();
-            bl = inStream.readBoolean();
-            fade = inStream.readByte();
-            visibility = inStream.readByte();
+			flagCount = inStream.readShort();
+            globalFlagCount = inStream.readShort();
+            valueCount = inStream.readShort();
+            sceneNumber = inStream.readShort();
+            playerId = inStream.readShort();
+            spawnX = inStream.readShort();
+            spawnY = inStream.readShort();
+            playerVisible = inStream.readBoolean();
+            tileWidth = inStream.readByte();
+            tileHeight = inStream.readByte();
             inStream.close();
 		} catch (Exception e1) {
             System.out.println("變量開關設定不存在");
 		}
 
         String path = "/file/scene/";
-        // The scene file is named by the number read into charY.
-        scene = Scene.create(GameMIDlet.instance.display, path, String.valueOf(charY), canvas, graphics, layer, tile, color, bl, selection, charX, fade, visibility);
+        // The scene file is named by its number.
+        scene = Scene.create(GameMIDlet.instance.display, path, String.valueOf(sceneNumber), canvas, graphics, playerId, spawnX, spawnY, playerVisible, flagCount, valueCount, tileWidth, tileHeight);
         scene.activateObjects(-2, 0, 0);
-        restoreFlags(i);
+        restoreFlags(globalFlagCount);
     }
 
     public GameStage(MainCanvas canvas, Graphics graphics, byte[] data) {
@@ -64,30 +64,32 @@ public final class GameStage
         current = this;
         DataInputStream inStream = new DataInputStream(GameStage.class.getResourceAsStream("/file/other"));
 
-        short i = 0, selection = 0, charX = 0, charY = 0;
-        byte fade = 0, visibility = 0;
+        short globalFlagCount = 0;
+        byte tileWidth = 0, tileHeight = 0;
         // Any failure here is swallowed, leaving scene null.
         try {
-            selection = inStream.readShort();
-            i = inStream.readShort();
-            charX = inStream.readShort();
-            charY = inStream.readShort();
-            // Skips layer, tile, color and bl; a loaded game takes them from its save.
+            // Skips the flag count; a loaded game takes its flags and values from its save.
+            inStream.readShort();
+            globalFlagCount = inStream.readShort();
+            // Skips the value count, the scene number, the player id, the spawn point and the
+            // player's visibility.
+            inStream.readShort();
+            inStream.readShort();
             inStream.readShort();
             inStream.readShort();
             inStream.readShort();
             inStream.readBoolean();
-            fade = inStream.readByte();
-            visibility = inStream.readByte();
+            tileWidth = inStream.readByte();
+            tileHeight = inStream.readByte();
             inStream.close();
-            scene = loadScene(data, null, fade, visibility);
-            restoreFlags(i);
+            scene = loadScene(data, null, tileWidth, tileHeight);
+            restoreFlags(globalFlagCount);
         } catch (Exception e) {}
     }
 
     private static void restoreFlags(int length) {
-        // Flags are shared and load only once per run; their count is the resource field read into
-        // i.
+        // Flags are shared and load only once per run; their count is the second field of
+        // /file/other.
         if(Scene.globalFlags == null) {
             Scene.globalFlags = new boolean[length];
             //Restore saved booleans from system scenario record
@@ -136,24 +138,24 @@ public final class GameStage
         }
     }
 
-    public final Scene loadScene(byte[] map, Scene autocompiler, byte flagA, byte flagB) {
+    public final Scene loadScene(byte[] saved, Scene autocompiler, byte tileWidth, byte tileHeight) {
         try {
             DataInputStream input;
             Scene scenario = null;
-            input = new DataInputStream(new ByteArrayInputStream(map));
+            input = new DataInputStream(new ByteArrayInputStream(saved));
             // The leading byte and string are the slot index and description that saveData writes;
             // the fields after them must be read in the order they were written.
             input.readByte();
             input.readUTF();//map full name
-            String emaname = input.readUTF(); //map file name
-            String emuTon = input.readUTF(); //music name
+            String sceneName = input.readUTF(); //map file name
+            String musicName = input.readUTF(); //music name
             int currentIndex = input.readInt(); //current Index
-            int emu_name = input.readInt();
-            int timerIndex = input.readInt();
-            short selection = input.readShort();
-            short i = input.readShort();
-            short charX = input.readShort();
-            boolean flag = input.readBoolean();
+            int savedSlot = input.readInt();
+            int savedEvent = input.readInt();
+            short playerId = input.readShort();
+            short playerX = input.readShort();
+            short playerY = input.readShort();
+            boolean playerVisible = input.readBoolean();
             boolean[] switches = new boolean[input.readShort()];
             for(int f = 0; f < switches.length; f++) {
                 switches[f] = input.readBoolean();
@@ -163,19 +165,19 @@ public final class GameStage
                 variables[f] = input.readShort();
             }
 
-            scenario = Scene.create(GameMIDlet.instance.display, "/file/scene/", emaname, canvas, graphics, selection, i, charX, flag, 0, 0, flagA, flagB);
+            scenario = Scene.create(GameMIDlet.instance.display, "/file/scene/", sceneName, canvas, graphics, playerId, playerX, playerY, playerVisible, 0, 0, tileWidth, tileHeight);
             scenario.flags = switches;
             scenario.values = variables;
-            scenario.playMusic(emuTon);
-            scenario.selectScene(selection, i, charX);
+            scenario.playMusic(musicName);
+            scenario.placePlayer(playerId, playerX, playerY);
             scenario.currentIndex = currentIndex; //current Index
-            scenario.savedSlot = emu_name;
-            scenario.savedFrame = timerIndex;
+            scenario.savedSlot = savedSlot;
+            scenario.savedFrame = savedEvent;
             scenario.activateObjects(-2, 0, 0);
             input.close();
             return scenario;
-        } catch(Exception exception3) {
-            exception3.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -29,9 +29,9 @@ public class Actor implements Position {
 	private void load( DataInputStream dataInputStream ) {
 		try {
 			String folder = dataInputStream.readUTF();
-			String utf;
-			if (!(utf = dataInputStream.readUTF()).equals("")) {
-				this.sprite = Sprite2.create(utf, "/animation/" + folder + "/");
+			String spriteName;
+			if (!(spriteName = dataInputStream.readUTF()).equals("")) {
+				this.sprite = Sprite2.create(spriteName, "/animation/" + folder + "/");
 			}
 			this.facing = dataInputStream.readByte();
 			this.mode = dataInputStream.readByte();
@@ -63,7 +63,7 @@ public class Actor implements Position {
 				if ( commands[cursor] instanceof Movement ) {
 					Movement movement = (Movement)commands[cursor];
 					movement.update(this.duration, interval);
-					Vector vector = scene.inventory;
+					Vector vector = scene.movements;
 					if ( entity != null ) {
 						vector = entity.movements;
 					}

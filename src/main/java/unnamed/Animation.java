@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * one can walk).
  */
 public final class Animation {
-  public Grid size;
+  public Grid grid;
   private int x;
   private int y;
   private byte[] tiles;
@@ -59,7 +59,7 @@ public final class Animation {
     Animation animation = new Animation();
     animation.x = x;
     animation.y = y;
-    Grid grid = animation.size = new Grid();
+    Grid grid = animation.grid = new Grid();
     try {
       DataInputStream dis = new DataInputStream(is);
       String folder = dis.readUTF();
@@ -96,7 +96,7 @@ public final class Animation {
     for (int i = 0; i < tiles.length; ++i) {
       if (tiles[i] < 0) continue;
       Sprite2 tile = tileSprites[tiles[i]];
-      tile.setPosition(x + i % size.columns * size.tileWidth, y + i / size.columns * size.tileHeight);
+      tile.setPosition(x + i % grid.columns * grid.tileWidth, y + i / grid.columns * grid.tileHeight);
       tile.draw(g, viewX, viewY);
     }
     for (int k = 0; k < tileSprites.length; ++k)

@@ -44,10 +44,10 @@ public final class AnimationAction extends Event {
     int startY = 0;
 
     // An animId of -2 anchors the animation bottom-centred on the current entity's sprite, shifted
-    // by the summed inventory offsets.
+    // by the summed movement offsets.
     if (animId == -2) {
-      startX = scene.currentEntity.getSprite().x + scene.totalInventoryWidth() + (scene.currentEntity.getSprite().width - anim.getWidth()) / 2;
-      startY = scene.currentEntity.getSprite().y + scene.totalInventoryHeight() + scene.currentEntity.getSprite().height - anim.getHeight();
+      startX = scene.currentEntity.getSprite().x + scene.totalMovementX() + (scene.currentEntity.getSprite().width - anim.getWidth()) / 2;
+      startY = scene.currentEntity.getSprite().y + scene.totalMovementY() + scene.currentEntity.getSprite().height - anim.getHeight();
     } else {
       // Any other id indexes scene.objects even when fixedPosition is set, so it must be in range.
       Entity target = scene.objects[animId];

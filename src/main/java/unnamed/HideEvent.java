@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Hides or shows the player. Layout is one boolean, true to show. The scene keeps it as flipped,
- * which selectScene applies and the save keeps.
+ * Hides or shows the player. Layout is one boolean, true to show. The scene keeps it as
+ * playerVisible, which placePlayer applies and the save keeps.
  */
 public final class HideEvent extends Event {
   private boolean visible;
@@ -16,7 +16,7 @@ public final class HideEvent extends Event {
   }
 
   public final void play(Scene scene, Entity entity) {
-    scene.flipped = visible;
+    scene.playerVisible = visible;
     if (scene.currentEntity != null && scene.currentEntity.getSprite() != null)
       scene.currentEntity.getSprite().visible = visible;
   }

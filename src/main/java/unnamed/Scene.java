@@ -21,11 +21,11 @@ public class Scene implements Drawable {
 
   public javax.microedition.lcdui.Graphics graphics;
   public javax.microedition.lcdui.game.GameCanvas canvas;
-  private short sceneId = -1;
-  public boolean flipped;
+  private short playerId = -1;
+  public boolean playerVisible;
 
 
-  public java.util.Vector inventory = new java.util.Vector();
+  public java.util.Vector movements = new java.util.Vector();
 
 
   private java.util.Vector objectList = new java.util.Vector();
@@ -55,17 +55,17 @@ public class Scene implements Drawable {
   public int savedFrame = -1;
   public boolean viewSnapped;
 
-  private Scene(javax.microedition.lcdui.Display display, javax.microedition.lcdui.game.GameCanvas canvas, javax.microedition.lcdui.Graphics graphics, int sceneId, short spawnX, short spawnY, boolean flipped, int flagCount, int valueCount, byte w, byte h) {
+  private Scene(javax.microedition.lcdui.Display display, javax.microedition.lcdui.game.GameCanvas canvas, javax.microedition.lcdui.Graphics graphics, int playerId, short spawnX, short spawnY, boolean playerVisible, int flagCount, int valueCount, byte w, byte h) {
     this.display = display;
     this.canvas = canvas;
     this.graphics = graphics;
-    this.flipped = flipped;
+    this.playerVisible = playerVisible;
     // A w of 0 keeps the 16 by 16 default, and h is applied only together with a non-zero w.
     if (w != 0) {
       this.tileWidth = w;
       this.tileHeight = h;
     }
-    selectScene(sceneId, spawnX, spawnY);
+    placePlayer(playerId, spawnX, spawnY);
     this.pendingFocus = this.currentEntity;
     if (pendingFocus != null) {
       clampX(pendingFocus.getX());
@@ -143,16 +143,16 @@ public class Scene implements Drawable {
     }
   }
 
-  public final void selectScene(int id, int x, int y) {
-    sceneId = (short) id;
-    currentEntity = Actor.create(String.valueOf(sceneId));
+  public final void placePlayer(int id, int x, int y) {
+    playerId = (short) id;
+    currentEntity = Actor.create(String.valueOf(playerId));
 
     Sprite2 anim;
     if (currentEntity != null && (anim = currentEntity.getSprite()) != null) {
       // Places the sprite bottom-centred on the tile. With tile 16, a 24x32 sprite and spawn
       // (100,50) it lands at (96,34).
       anim.setPosition(x + (tileWidth - anim.getWidth()) / 2, y + tileHeight - anim.getHeight());
-      anim.visible = flipped;
+      anim.visible = playerVisible;
     }
   }
 
@@ -169,10 +169,10 @@ public class Scene implements Drawable {
       dos.writeInt(currentIndex);
       dos.writeInt(savedSlot);
       dos.writeInt(savedSubIndex);
-      dos.writeShort(sceneId);
+      dos.writeShort(playerId);
       dos.writeShort(currentEntity.getX());
       dos.writeShort(currentEntity.getY());
-      dos.writeBoolean(flipped);
+      dos.writeBoolean(playerVisible);
 
       dos.writeShort(flags.length);
       for (int i = 0; i < flags.length; ++i)
@@ -258,7 +258,7 @@ public class Scene implements Drawable {
 
     // The player too, so it stays in view while actions draw the scene, with its steps under way.
     if (currentEntity != null && currentEntity.getSprite() != null)
-      currentEntity.getSprite().draw(g, viewX + totalInventoryWidth(), viewY + totalInventoryHeight());
+      currentEntity.getSprite().draw(g, viewX + totalMovementX(), viewY + totalMovementY());
   }
 
   public final void render(javax.microedition.lcdui.Graphics g) {
@@ -283,7 +283,7 @@ public class Scene implements Drawable {
     }
   }
 
-  public static Scene create(javax.microedition.lcdui.Display display, String path, String name, javax.microedition.lcdui.game.GameCanvas canvas, javax.microedition.lcdui.Graphics graphics, int sceneId, short spawnX, short spawnY, boolean flipped, int flagCount, int valueCount, byte w, byte h) {
+  public static Scene create(javax.microedition.lcdui.Display display, String path, String name, javax.microedition.lcdui.game.GameCanvas canvas, javax.microedition.lcdui.Graphics graphics, int playerId, short spawnX, short spawnY, boolean playerVisible, int flagCount, int valueCount, byte w, byte h) {
     java.io.DataInputStream dis = null;
     Scene scene = null;
     java.io.InputStream is;
@@ -291,7 +291,7 @@ public class Scene implements Drawable {
     // is saved as basePath.
     if ((is = Scene.class.getResourceAsStream(path + name)) != null) {
       dis = new java.io.DataInputStream(is);
-      scene = new Scene(display, canvas, graphics, sceneId, spawnX, spawnY, flipped, flagCount, valueCount, w, h);
+      scene = new Scene(display, canvas, graphics, playerId, spawnX, spawnY, playerVisible, flagCount, valueCount, w, h);
       scene.load(name, dis);
       try {
         dis.close();
@@ -314,12 +314,12 @@ public class Scene implements Drawable {
   }
 
   public final int getMapWidth() {
-    if (map != null) return map.size.getWidth();
+    if (map != null) return map.grid.getWidth();
     return core.MainCanvas.width;
   }
 
   private int getMapHeight() {
-    if (map != null) return map.size.getHeight();
+    if (map != null) return map.grid.getHeight();
     return core.MainCanvas.height;
   }
 
@@ -347,7 +347,7 @@ public class Scene implements Drawable {
     if (col < 0 || col >= grid[0].length)
       return null;
 
-    if (map != null && map.size.flagAt(grid[row][col].x, grid[row][col].y) == 0)
+    if (map != null && map.grid.flagAt(grid[row][col].x, grid[row][col].y) == 0)
       return grid[row][col];
 
     return map == null ? grid[row][col] : null;
@@ -362,19 +362,19 @@ public class Scene implements Drawable {
     return path;
   }
 
-  public final int totalInventoryWidth() {
+  public final int totalMovementX() {
     int g = 0;
-    for (int j = 0; j < inventory.size(); j++) {
-      // Sums offsetX over every inventory element, and each element must be a Movement.
-      g = (int) (g + ((Movement) inventory.elementAt(j)).offsetX);
+    for (int j = 0; j < movements.size(); j++) {
+      // Sums offsetX over the player's movements under way.
+      g = (int) (g + ((Movement) movements.elementAt(j)).offsetX);
     }
     return g;
   }
 
-  public final int totalInventoryHeight() {
+  public final int totalMovementY() {
     int g = 0;
-    for (int j = 0; j < inventory.size(); j++) {
-      g = (int) (g + ((Movement) inventory.elementAt(j)).offsetY);
+    for (int j = 0; j < movements.size(); j++) {
+      g = (int) (g + ((Movement) movements.elementAt(j)).offsetY);
     }
     return g;
   }

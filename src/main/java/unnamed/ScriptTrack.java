@@ -85,7 +85,7 @@ public final class ScriptTrack extends Event {
 				speed,
 				time
 			);
-			Vector moveList = scene.inventory;
+			Vector moveList = scene.movements;
 			if (entity != null) {
 				moveList = entity.movements;
 			}
@@ -118,9 +118,9 @@ public final class ScriptTrack extends Event {
 			// The counter lives on the step so it survives across frames, and it is reset on
 			// completion for the next play. With times 2 the step ends after the second animation
 			// end, while times of 0 or less ends after one tick.
-			sp.looping = rs.flipped;
-			if (sp.animIndex != rs.direction) {
-				sp.setAnimation(rs.direction);
+			sp.looping = rs.looping;
+			if (sp.animIndex != rs.animIndex) {
+				sp.setAnimation(rs.animIndex);
 			}
 			if (!rs.started) {
 				sp.index = 0;

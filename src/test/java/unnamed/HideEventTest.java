@@ -12,7 +12,7 @@ public class HideEventTest {
 		continueInto("hide", scene("field.mid", playsOnce(bytes((byte) 2, false), bytes((byte) 9, (short) 600),
 				bytes((byte) 2, true))), 32, 32);
 		Scene scene = GameStage.current.scene;
-		waitFor("hidden", () -> !scene.flipped && !scene.currentEntity.getSprite().visible, 5000);
-		waitFor("shown", () -> scene.flipped && scene.currentEntity.getSprite().visible, 5000);
+		waitFor("hidden", () -> !scene.playerVisible && !scene.currentEntity.getSprite().visible, 5000);
+		waitFor("shown", () -> scene.playerVisible && scene.currentEntity.getSprite().visible, 5000);
 	}
 }
