@@ -63,7 +63,7 @@ public final class Entity implements Position {
     }
     if (chosen != page) {
       page = chosen;
-      actor = page == null ? null : page.loadScene();
+      actor = page == null ? null : page.loadActor();
     }
   }
 
@@ -74,7 +74,7 @@ public final class Entity implements Position {
   public final boolean activate(Scene scene, int trigger, int areaX, int areaY, int areaWidth, int areaHeight) {
     if (dirty || page == null) choosePage(scene);
     SceneData current = page;
-    if (current == null || current.flags != trigger) return false;
+    if (current == null || current.trigger != trigger) return false;
     running = true;
     for (int i = 0; current.actions != null && i < current.actions.length; ++i) {
       if (current.actions[i] != null) current.actions[i].run(scene, this);

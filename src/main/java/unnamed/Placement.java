@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class Placement {
-  private String name;
   private String folder;
+  private String name;
   public byte animType;
   public short xAnchor;
   public short yAnchor;
@@ -10,8 +10,8 @@ public final class Placement {
   public short height;
   private byte xAlign;
   private byte yAlign;
-  public boolean visible;
-  public int delay;
+  public boolean mirrored;
+  public int color;
   private Sprite2 cachedAnim;
   private byte startFrame;
 
@@ -27,8 +27,8 @@ public final class Placement {
     // The read order is the stream format: two strings, a byte, four shorts, two bytes, a boolean,
     // an int and a byte.
     try {
-      name = stream.readUTF();
       folder = stream.readUTF();
+      name = stream.readUTF();
       animType = stream.readByte();
       xAnchor = stream.readShort();
       yAnchor = stream.readShort();
@@ -36,8 +36,8 @@ public final class Placement {
       height = stream.readShort();
       xAlign = stream.readByte();
       yAlign = stream.readByte();
-      visible = stream.readBoolean();
-      delay = stream.readInt();
+      mirrored = stream.readBoolean();
+      color = stream.readInt();
       startFrame = stream.readByte();
     } catch (Exception e) {
       e.printStackTrace();
@@ -67,10 +67,10 @@ public final class Placement {
   }
 
   public final Sprite2 getAnimation() {
-    // Built once, and only for animType 1 with a non-empty folder. Otherwise this returns null.
-    if (cachedAnim == null && animType == 1 && !folder.equals("")) {
-      cachedAnim = Sprite2.create(folder, "/animation/" + name + "/");
-      if (visible) cachedAnim.transform = 2;
+    // Built once, and only for animType 1 with a non-empty name. Otherwise this returns null.
+    if (cachedAnim == null && animType == 1 && !name.equals("")) {
+      cachedAnim = Sprite2.create(name, "/animation/" + folder + "/");
+      if (mirrored) cachedAnim.transform = 2;
       cachedAnim.setAnimation(startFrame);
     }
     return cachedAnim;

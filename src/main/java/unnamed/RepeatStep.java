@@ -7,21 +7,21 @@ import java.io.DataInputStream;
  */
 public final class RepeatStep extends ScriptStep {
 	// Public variables.
-	public byte direction;
+	public byte animIndex;
 	public byte times;
-	public boolean flipped;
+	public boolean looping;
 	public byte counter;
 	// Whether the play under way has begun; each play starts from the animation's first step.
 	public boolean started;
 	
 	// Constructor.
 	public RepeatStep(DataInputStream dis) {
-		// Read order is direction byte, times byte, flipped boolean, and a failed read leaves the
+		// Read order is animation index byte, times byte, looping boolean, and a failed read leaves the
 		// later fields at zero. ScriptTrack advances and resets counter.
 		try {
-			direction = dis.readByte();
+			animIndex = dis.readByte();
 			times = dis.readByte();
-			flipped = dis.readBoolean();
+			looping = dis.readBoolean();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

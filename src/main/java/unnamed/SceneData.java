@@ -3,10 +3,10 @@ package unnamed;
 import java.io.DataInputStream;
 
 public final class SceneData {
-  public byte flags = 0x00;
+  public byte trigger = 0x00;
   public Condition[] conditions;
-  private int sceneId;
-  private byte priority;
+  private int actorId;
+  private byte animIndex;
   public Event[] actions;
 
   public SceneData(DataInputStream dis) {
@@ -14,8 +14,9 @@ public final class SceneData {
   }
 
   /**
-   * Layout is a condition count byte, the conditions, a flags byte, a short scene id, a priority
-   * byte, an action count short, then the events. A count of zero or less leaves that array null.
+   * Layout is a condition count byte, the conditions, a trigger byte, a short actor id, an
+   * animation index byte, an action count short, then the events. A count of zero or less leaves
+   * that array null.
    */
   private void readFrom(DataInputStream dis) {
     try {
@@ -27,9 +28,9 @@ public final class SceneData {
           conditions[i] = Condition.readCondition(dis);
       }
 
-      flags = dis.readByte();
-      sceneId = dis.readShort();
-      priority = dis.readByte();
+      trigger = dis.readByte();
+      actorId = dis.readShort();
+      animIndex = dis.readByte();
 
       short actionCount = dis.readShort();
 
@@ -46,12 +47,11 @@ public final class SceneData {
     }
   }
 
-  public final Actor loadScene() {
-    // The actor is looked up by the scene id in decimal, and priority is used as its animation
-    // index.
-    Actor scene = Actor.create(String.valueOf(sceneId));
-    if (scene != null && scene.sprite != null)
-      scene.sprite.setAnimation(priority);
-    return scene;
+  public final Actor loadActor() {
+    // The actor is looked up by its id in decimal.
+    Actor actor = Actor.create(String.valueOf(actorId));
+    if (actor != null && actor.sprite != null)
+      actor.sprite.setAnimation(animIndex);
+    return actor;
   }
 }

@@ -222,11 +222,11 @@ public class SpeakBox {
 		return false;
 	}
 	private boolean confirmExit(){
-		SpeakListener x=new SpeakListener(this);
-		OptionsMenu y=new OptionsMenu(stage,x);
-		y.run();
+		SpeakListener listener=new SpeakListener(this);
+		OptionsMenu menu=new OptionsMenu(stage,listener);
+		menu.run();
 		// Only menu results 1 and 4 close the dialog.
-		if(y.result==1||y.result==4) return true;
+		if(menu.result==1||menu.result==4) return true;
 		else return false;
 	}
 
@@ -303,7 +303,7 @@ public class SpeakBox {
 					}
 				}break;
 				case(2):{//text
-					 stage.graphics.setColor(model.parts[i].delay);
+					 stage.graphics.setColor(model.parts[i].color);
 					 // pageStep is the number of characters per row, and also the step for one row
 					 // of paging.
 					 pageStep=Assets.measureWidth(stage.graphics, model.parts[i].width,'天');
@@ -326,7 +326,7 @@ public class SpeakBox {
 							drawX=model.parts[i].xAnchor+index%pageStep*Assets.charWidth(stage.graphics);
 							drawY=py+model.parts[i].yAnchor+index/pageStep*(model.parts[i].height/model.lineSpacing);
 						}
-						stage.graphics.setColor(model.parts[i].delay);
+						stage.graphics.setColor(model.parts[i].color);
 						if(colorSpans!=null){
 							for(int k=0;k<colorSpans.length;k++){
 								// Span end is exclusive, and a later span overrides an earlier
@@ -370,7 +370,7 @@ public class SpeakBox {
 					wrapped=full;
 				}break;
 				case(3):{//name
-					stage.graphics.setColor(model.parts[i].delay);
+					stage.graphics.setColor(model.parts[i].color);
 					if(model.alignment==0)stage.graphics.drawString(name, model.parts[i].alignedX(stage.canvas.getWidth()), model.parts[i].alignedY(stage.canvas.getHeight()), 0);
 						else stage.graphics.drawString(name, model.parts[i].xAnchor, py+model.parts[i].yAnchor, 0);
 				}break;
