@@ -11,7 +11,7 @@ public final class ScrollStrip {
     private byte frames[];
     private short bounds[] = {0, 0, 0, 0};
     private byte direction = 0;
-    private boolean vertical = true;
+    private boolean horizontal = true;
     private byte gap = 1;
     private short startPos, offset, targetPos;
     private short savedClip[] = {0, 0, 0, 0};
@@ -55,8 +55,8 @@ public final class ScrollStrip {
 
     public final void scrollOut()
     {
-        // When vertical is true the strip moves along x; one step is one cell plus the gap.
-        if(vertical)
+        // One step is one cell plus the gap, along x when horizontal.
+        if(horizontal)
             targetPos = (short) -(sprite.getWidth() + gap);
         else
             targetPos = (short) -(sprite.getHeight() + gap);
@@ -64,7 +64,7 @@ public final class ScrollStrip {
 
     public final void scrollIn()
     {
-        if(vertical)
+        if(horizontal)
             targetPos = (short) (sprite.getWidth() + gap);
         else
             targetPos = (short) (sprite.getHeight() + gap);
@@ -91,7 +91,7 @@ public final class ScrollStrip {
         {
             for(int i = 0; i < frames.length; i++)
             {
-                if(vertical)
+                if(horizontal)
                     sprite.setPosition(startPos + (sprite.getWidth() + gap) * i, sprite.getY());
                 else
                     sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i);
@@ -107,7 +107,7 @@ public final class ScrollStrip {
         {
             for(int i = 0; i < frames.length + 1; i++)
             {
-                if(vertical)
+                if(horizontal)
                     sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + offset, sprite.getY());
                 else
                     sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + offset);
@@ -141,7 +141,7 @@ public final class ScrollStrip {
             // Cell -1 shows the last frame, entering from the left while the strip slides right.
             for(int i = frames.length - 1; i >= -1 ; i--)
             {
-                if(vertical)
+                if(horizontal)
                     sprite.setPosition(startPos + (sprite.getWidth() + gap) * i + offset, sprite.getY());
                 else
                     sprite.setPosition(sprite.getX(), startPos + (sprite.getHeight() + gap) * i + offset);

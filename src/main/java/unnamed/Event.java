@@ -136,7 +136,7 @@ public abstract class Event {
         this.play(scene, entity);
     }
 
-    public abstract void play(Scene p0, Entity p1);
+    public abstract void play(Scene scene, Entity entity);
 
     public void finish(Scene scene, Entity entity) {
     }

@@ -32,11 +32,11 @@ public final class Movement extends ScriptStep {
     elapsed += delta;
     // speed must be nonzero. The factor speed cancels out, e.g. speed 4, moveSpeed 2, elapsed 500
     // gives 4*2*500/4000 = 1. The long division truncates before the sqrt(2) scaling.
-    float dx = isVerticalDir() ? (float)(getDx() * moveSpeed * elapsed / (1000 * speed) / Math.sqrt(2)) : (float)(getDx() * moveSpeed * elapsed / (1000 * speed));
-    float dy = isVerticalDir() ? (float)(getDy() * moveSpeed * elapsed / (1000 * speed) / Math.sqrt(2)) : (float)(getDy() * moveSpeed * elapsed / (1000 * speed));
+    float dx = isDiagonal() ? (float)(getDx() * moveSpeed * elapsed / (1000 * speed) / Math.sqrt(2)) : (float)(getDx() * moveSpeed * elapsed / (1000 * speed));
+    float dy = isDiagonal() ? (float)(getDy() * moveSpeed * elapsed / (1000 * speed) / Math.sqrt(2)) : (float)(getDy() * moveSpeed * elapsed / (1000 * speed));
     // For direction 4 or higher, the cap is speed/sqrt(2) truncated, e.g. speed 16 gives 11.
-    int maxX = isVerticalDir() ? (int)(getDx() / Math.sqrt(2)) : getDx();
-    int maxY = isVerticalDir() ? (int)(getDy() / Math.sqrt(2)) : getDy();
+    int maxX = isDiagonal() ? (int)(getDx() / Math.sqrt(2)) : getDx();
+    int maxY = isDiagonal() ? (int)(getDy() / Math.sqrt(2)) : getDy();
 
     if (Math.abs(dx) >= Math.abs(maxX))
       offsetX = maxX; else offsetX = dx;
@@ -54,7 +54,7 @@ public final class Movement extends ScriptStep {
   /**
    * Directions 4 to 7 are the ones that move on both axes.
    */
-  private boolean isVerticalDir() {
+  private boolean isDiagonal() {
     return direction >= 4;
   }
 

@@ -96,11 +96,11 @@ public final class OptionsMenu {
         mb.show();
       } return;
       case 3: {
-        MusicPlayer viewport = scene.musicPlayer;
+        MusicPlayer player = scene.musicPlayer;
         int x = cursor.x + 55, y = cursor.getItemY(3) + 3;
 
         // The stored volume is divided by 16 to get the slider level.
-        VolumeSlider vs = new VolumeSlider(canvas, graphics, viewport, MusicPlayer.volume / 16, 7, 16);
+        VolumeSlider vs = new VolumeSlider(canvas, graphics, player, MusicPlayer.volume / 16, 7, 16);
         vs.setPosition(x, y);
 
         // Waiting for release stops the FIRE that chose this item from closing the slider at once.

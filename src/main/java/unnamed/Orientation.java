@@ -12,7 +12,7 @@ public abstract class Orientation {
 	}
 	
 	// Public and static methods.
-	public void drawFrame(Graphics g, Sprite2 sprite, Sprite2 target, int x, int y, int width, int height, int offsetX, int offsetY) {
+	public void drawFrame(Graphics g, Sprite2 template, Sprite2 child, int dx, int dy, int dxOffset, int dyOffset, int direction, int localDirection) {
 		
 	}
 	

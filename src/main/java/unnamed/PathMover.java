@@ -29,18 +29,18 @@ public final class PathMover extends ScriptStep{
 			kind=data.readByte();
 		}catch(Exception ex){ex.printStackTrace();}
 	}
-	public final void start(Scene scene,int startX,int startY,int startZ){
+	public final void start(Scene scene,int startX,int startY,int goalY){
 		// Starting again while a run is active does nothing; finishIfDone clears path and length
 		// so the next start takes effect.
 		if(kind==0?path!=null:kind==1?length!=0:false) return;
 		this.startX=startX;
 		this.startY=startY;
 		if(kind==0){
-		// The goal cell is taken as (targetX, startZ).
-		path=scene.findPath(scene.cellAt(startX,startY), scene.cellAt(targetX,startZ));
+		// The goal cell is taken as (targetX, goalY).
+		path=scene.findPath(scene.cellAt(startX,startY), scene.cellAt(targetX,goalY));
 		}else if(kind==1){
 			dx=targetX-startX;
-			dy=startZ-startY;
+			dy=goalY-startY;
 			length=Math.sqrt(dx*dx+dy*dy);
 		}
 	}

@@ -234,12 +234,12 @@ public final class SaveSelector {
 
   // bubble sort by record ID, keeping the list items in step
   private void sortRecords() {
-    boolean valid = true;
+    boolean swapped = true;
 
-    // valid records whether the last pass swapped anything. A pass with no swaps ends the sort,
+    // swapped records whether the last pass swapped anything. A pass with no swaps ends the sort,
     // and fewer than two entries means no pass runs.
-    for (int i = 0; i < recordIds.length - 1 && valid; ++i) {
-      valid = false;
+    for (int i = 0; i < recordIds.length - 1 && swapped; ++i) {
+      swapped = false;
       for (int currentIndex = 0; currentIndex < recordIds.length - i - 1; ++currentIndex) {
         int currentId = recordIds[currentIndex];
         int nextId = recordIds[currentIndex + 1];
@@ -254,7 +254,7 @@ public final class SaveSelector {
           list.items.setElementAt(item, currentIndex + 1);
           list.items.setElementAt(nextItem, currentIndex);
 
-          valid = true;
+          swapped = true;
         }
       }
     }

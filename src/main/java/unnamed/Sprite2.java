@@ -36,7 +36,7 @@ public class Sprite2 {
 	public int elapsed = 0;
 
 	private Sprite2(final DataInputStream dataInputStream,
-			final String hashcode, boolean bin) {
+			final String path, boolean bin) {
 		this.width = 100;
 		this.height = 100;
 		this.visible = true;
@@ -44,7 +44,7 @@ public class Sprite2 {
 		this.bgColor = -1;
 		this.transform = 0;
 		
-			load(dataInputStream, hashcode, bin);
+			load(dataInputStream, path, bin);
 			this.setAnimation(-1);
 		
 	}
@@ -79,61 +79,61 @@ public class Sprite2 {
 	 * frames, the clip flag, sequences, the child count and a flag that is dropped. An IOException
 	 * is printed and leaves the sprite partly filled.
 	 */
-	private void load(final DataInputStream max, String oldV, boolean BIN) {
+	private void load(final DataInputStream input, String path, boolean binary) {
 		try {
-			this.width = max.readShort();
-			this.height = max.readShort();
-			final short partCount = max.readByte();
+			this.width = input.readShort();
+			this.height = input.readShort();
+			final short partCount = input.readByte();
 			this.parts = new SpriteFrame[partCount];
 			for (int n = 0; n < this.parts.length; ++n) {
-				if (BIN) {
-					this.parts[n] = SpriteFrame.fromBinary(String.valueOf(max
-							.readInt()), oldV);
+				if (binary) {
+					this.parts[n] = SpriteFrame.fromBinary(String.valueOf(input
+							.readInt()), path);
 				} else {
-					this.parts[n] = SpriteFrame.fromText(String.valueOf(max
-							.readInt()), oldV);
+					this.parts[n] = SpriteFrame.fromText(String.valueOf(input
+							.readInt()), path);
 				}
  			}
-			final short commandCount = max.readShort();
+			final short commandCount = input.readShort();
 			this.commands = new Orientation[commandCount];
 			for (int n = 0; n < this.commands.length; ++n) {
-				switch (max.readByte()) {
+				switch (input.readByte()) {
 				case 0:
-					this.commands[n] = new ImageElement(max);
+					this.commands[n] = new ImageElement(input);
 					break;
 
 				case 1:
-					this.commands[n] = new IndirectElement(max);
+					this.commands[n] = new IndirectElement(input);
 					break;
 
 				}
 			}
 			
-			final short frameCount = max.readShort();
+			final short frameCount = input.readShort();
 			this.frames = new ElementGroup[frameCount];
 			for (int n = 0; n < this.frames.length; ++n) {
-				this.frames[n] = new ElementGroup(max);
+				this.frames[n] = new ElementGroup(input);
 			}
 
-			this.hasClip = max.readBoolean();
+			this.hasClip = input.readBoolean();
 			final short sequenceCount;
 			// With no sequences the field stays null. setAnimation(-1) tests -1 first, so it never
 			// reads it.
-			if ((sequenceCount = max.readByte()) > 0) {
+			if ((sequenceCount = input.readByte()) > 0) {
 				this.sequences = new short[sequenceCount][];
 				for (int seq = 0; seq < sequenceCount; ++seq) {
 					// Sequence names are read only to skip past them.
-					max.readUTF();
+					input.readUTF();
 					final short stepCount;
-					if ((stepCount = max.readShort()) > 0) {
+					if ((stepCount = input.readShort()) > 0) {
 						// each step: frame index, x offset, y offset, transform
 						final short[] steps = new short[stepCount << 2];
 						for (int step = 0; step < stepCount; ++step) {
 							final int base = step << 2;
-							steps[base] = max.readShort();
-							steps[base + 1] = max.readShort();
-							steps[base + 2] = max.readShort();
-							steps[base + 3] = max.readByte();
+							steps[base] = input.readShort();
+							steps[base + 1] = input.readShort();
+							steps[base + 2] = input.readShort();
+							steps[base + 3] = input.readByte();
 						}
 
 						this.sequences[seq] = steps;
@@ -143,8 +143,8 @@ public class Sprite2 {
 					}
 				}
 			}
-			this.children = new Sprite2[max.readByte()];
-			max.readBoolean();
+			this.children = new Sprite2[input.readByte()];
+			input.readBoolean();
 			return;
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -189,15 +189,15 @@ public class Sprite2 {
 	 * not advance. With a duration of 100 and 250 elapsed, one step is taken and 50 is carried
 	 * over.
 	 */
-	public final boolean update(final long lon) {
-		this.elapsed = (int) (this.elapsed + lon);
-		boolean b = false;
+	public final boolean update(final long delta) {
+		this.elapsed = (int) (this.elapsed + delta);
+		boolean advanced = false;
 		while (this.elapsed > this.getDuration()) {
 			this.elapsed %= this.getDuration();
 			this.advance();
-			b = true;
+			advanced = true;
 		}
-		return b;
+		return advanced;
 	}
 
 	/**
@@ -339,17 +339,17 @@ public class Sprite2 {
 		return null;
 	}
 
-	public static Sprite2 createBinary(String oldV, String hashcode) {
+	public static Sprite2 createBinary(String name, String path) {
 		final InputStream inputStream;
-		if ((inputStream = Sprite2.class.getResourceAsStream(hashcode + "newsprite.bin")) != null) {
-			DataSection now = new DataSection(new DataInputStream(inputStream),
-					oldV);
+		if ((inputStream = Sprite2.class.getResourceAsStream(path + "newsprite.bin")) != null) {
+			DataSection section = new DataSection(new DataInputStream(inputStream),
+					name);
 			// The section is closed only after the constructor has read everything it needs.
-			Sprite2 sprite = new Sprite2(now.stream, hashcode, true);
-			now.close();
+			Sprite2 sprite = new Sprite2(section.stream, path, true);
+			section.close();
 			return sprite;
 		}
-		System.out.println("newsprite error " + oldV);
+		System.out.println("newsprite error " + name);
 		return null;
 	}
 

@@ -46,9 +46,9 @@ public final class Timeline {
     public final void update(long dt) {
         Object obj = this.events.elementAt(this.index);
         if (obj instanceof ScriptTrack) {
-            ScriptTrack assoc = (ScriptTrack) obj;
-            assoc.playStep(this.scene, this.entity, dt);
-            if (assoc.isFinished()) {
+            ScriptTrack track = (ScriptTrack) obj;
+            track.playStep(this.scene, this.entity, dt);
+            if (track.isFinished()) {
                 this.index++;
             }
         } else if (obj instanceof WaitEvent) {
@@ -57,12 +57,12 @@ public final class Timeline {
                 this.index++;
             }
         } else if (obj instanceof AnimationAction) {
-            AnimationAction acc = (AnimationAction) obj;
-            acc.advance(dt);
+            AnimationAction action = (AnimationAction) obj;
+            action.advance(dt);
             // The sprite is exposed to paint only while the action runs and is cleared on the step
             // that ends it.
-            if (!acc.isFinished()) {
-                this.animation = acc.animation;
+            if (!action.isFinished()) {
+                this.animation = action.animation;
             } else {
                 this.index++;
                 this.animation = null;

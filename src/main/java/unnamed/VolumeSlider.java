@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class VolumeSlider {
   private GameCanvas canvas;
   private Graphics graphics;
-  private MusicPlayer viewport;
+  private MusicPlayer player;
 
   private int x, y;
 
@@ -18,13 +18,13 @@ public final class VolumeSlider {
 
   private Image icon;
 
-  public VolumeSlider(GameCanvas canvas, Graphics g, MusicPlayer viewport, int volume, int volumeSteps, int stepWidth) {
+  public VolumeSlider(GameCanvas canvas, Graphics g, MusicPlayer player, int volume, int volumeSteps, int stepWidth) {
     this.canvas = canvas;
     this.graphics = g;
     level = volume;
     // Always 7 levels of 16 per level, whatever volumeSteps and stepWidth say.
     levels = 7;
-    this.viewport = viewport;
+    this.player = player;
     this.stepWidth = 16;
 
     barSprite = Assets.loadSprite("/images/speak/volume_bar.png", 6, 1);
@@ -63,8 +63,8 @@ public final class VolumeSlider {
    * later.
    */
   private void applyVolume() {
-    if (viewport != null)
-      viewport.setVolume(level * stepWidth);
+    if (player != null)
+      player.setVolume(level * stepWidth);
     else MusicPlayer.volume = level * stepWidth;
   }
 
