@@ -363,20 +363,20 @@ public class Scene implements Drawable {
   }
 
   public final int totalMovementX() {
-    int g = 0;
+    int sum = 0;
     for (int j = 0; j < movements.size(); j++) {
       // Sums offsetX over the player's movements under way.
-      g = (int) (g + ((Movement) movements.elementAt(j)).offsetX);
+      sum = (int) (sum + ((Movement) movements.elementAt(j)).offsetX);
     }
-    return g;
+    return sum;
   }
 
   public final int totalMovementY() {
-    int g = 0;
+    int sum = 0;
     for (int j = 0; j < movements.size(); j++) {
-      g = (int) (g + ((Movement) movements.elementAt(j)).offsetY);
+      sum = (int) (sum + ((Movement) movements.elementAt(j)).offsetY);
     }
-    return g;
+    return sum;
   }
 
   public final void pauseMusic() {
