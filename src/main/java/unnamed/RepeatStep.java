@@ -16,8 +16,8 @@ public final class RepeatStep extends ScriptStep {
 	
 	// Constructor.
 	public RepeatStep(DataInputStream dis) {
-		// Read order is animation index byte, times byte, looping boolean, and a failed read leaves the
-		// later fields at zero. ScriptTrack advances and resets counter.
+		// Read order is animation index byte, times byte, looping boolean, and a failed read leaves
+		// the later fields at zero. ScriptTrack advances and resets counter.
 		try {
 			animIndex = dis.readByte();
 			times = dis.readByte();
